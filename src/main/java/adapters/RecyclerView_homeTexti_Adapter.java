@@ -1,0 +1,216 @@
+package adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import apps.valratia.com.sexual.ArticleTextView;
+import apps.valratia.com.sexual.R;
+
+import classes.Home_Pager_Page;
+import classes.models.FileGiver;
+import classes.models.FileResult;
+import classes.models.ResultJson;
+import classes.tools.helpers.RetrofitFactory;
+import classes.tools.helpers.RetrofitFactoryForFileManager;
+
+import com.bumptech.glide.Glide;
+
+import fragments.Fragment_ArticleTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows each Home_Pager_Page as a square card with title and date; a tap on the image reports a
+ * view and opens ArticleTextView with that item.
+ */
+public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<RecyclerView_homeTexti_Adapter.MVHolder>{
+
+    Context context;
+    LayoutInflater inflater;
+    /**
+     * The constructor swaps in the caller's list without copying it; it must be non-null, and
+     * changes to it need a notify call before the next layout.
+     */
+    List<Home_Pager_Page> homePagePagerList = new ArrayList<>();
+    String token;
+    private static final String TOKEN= "TOKEN";
+
+    private static final String CONTENT= "CONTENT";
+
+
+    public RecyclerView_homeTexti_Adapter(Context context, List<Home_Pager_Page> homePagePagerList, String token) {
+        this.context = context;
+        this.homePagePagerList = homePagePagerList;
+        // from is static, so the null inflater field is never dereferenced; context must be
+        // non-null.
+        this.inflater = inflater.from(context);
+        this.token=token;
+
+
+    }
+
+    @Override
+    public MVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view=inflater.inflate(R.layout.card_fragment_home_page_sexual_page2_square,parent,false);
+        MVHolder mvHolder=new MVHolder(view);
+
+        return mvHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(MVHolder holder, int position) {
+
+        Home_Pager_Page homePagerPage = homePagePagerList.get(position);
+        holder.setData(homePagerPage,position);
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return homePagePagerList.size();
+    }
+
+    class MVHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+
+        ImageView ivBack;
+        TextView tvTitr;
+        TextView tvDateDay;
+        TextView tvDateMounth;
+        TextView tvDateYear;
+
+        RelativeLayout relativeLayoutBack,relativeLayout;
+        ImageView ivLine;
+
+        public MVHolder(View itemView) {
+            super(itemView);
+            ivBack = (ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
+
+            tvTitr = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_txtText);
+
+            relativeLayout=(RelativeLayout) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_relative);
+            ivLine=(ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageLine);
+
+            tvDateDay = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateDay);
+            tvDateMounth = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateMounth);
+            tvDateYear = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateYear);
+
+            // One listener per holder; the tapped item is looked up by adapter position when the
+            // tap happens.
+            ivBack.setOnClickListener(this);
+
+            // These views keep the same alpha for every item, so it is set once at creation.
+            relativeLayout.setAlpha(0.5f);
+            ivLine.setAlpha(0.5f);
+
+        }
+
+        private void setData(Home_Pager_Page homePagerPage, int i) {
+
+
+
+
+            // A null id skips the request and leaves ivBack unchanged; an empty id is still
+            // requested.
+            if (homePagerPage.getImageFileIdString()!=null){
+                Call<FileGiver> getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                getFiles.enqueue(new Callback<FileGiver>() {
+                    @Override
+                    public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
+
+
+                        // Retrofit's body is null for non-2xx replies; either that or a false
+                        // success flag leaves the image as it is.
+                        if (response.body() != null && response.body().isIsSuccessfull()) {
+
+                            FileResult fileResult = response.body().getFileResult();
+                            if (fileResult != null) {
+                                // The target is 240x320 px, a 3:4 portrait: a 600x400 source
+                                // scales to 480x320, then 120 px are cropped from each side.
+                                Glide.with(context)
+                                        .load(fileResult.getFileAddress())
+                                        .asBitmap()
+                                        .override(240, 320)
+                                        .centerCrop()
+                                        .into(ivBack);
+
+                            }
+
+                        }
+
+                    }
+
+                    // Errors are dropped; there is no retry.
+                    @Override
+                    public void onFailure(Call<FileGiver> call, Throwable t) {
+
+
+                    }
+                });
+            }
+
+
+            tvTitr.setText(homePagerPage.getTxtText());
+
+            // The "" turns the value into a String, so a number is shown as text instead of being
+            // looked up as a resource id.
+            tvDateDay.setText(homePagerPage.getDateDayNumber() + "");
+            tvDateMounth.setText(homePagerPage.getDateMounthName() + "");
+            tvDateYear.setText(homePagerPage.getDateYearName() + "");
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId()== R.id.fragment_home_page_sexualHealth_page2_square_imageBack){
+
+
+
+                // Report the view to the server; the result is ignored
+                int id=homePagePagerList.get(getAdapterPosition()).getId();
+                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().getContentViewCount(token,id);
+                // The count request runs in the background; the article opens right away.
+                setViewCountContentCall.enqueue(new Callback<ResultJson>() {
+                    @Override
+                    public void onResponse(Call<ResultJson> call, Response<ResultJson> response) {
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResultJson> call, Throwable t) {
+
+                    }
+                });
+
+
+                Bundle bundle = new Bundle();
+                // getAdapterPosition is -1 while the item is being removed. The "CONTENT" and
+                // "TOKEN" keys must match what the receiving screen reads.
+                bundle.putParcelable("CONTENT", homePagePagerList.get(getAdapterPosition()));
+                bundle.putString("TOKEN", token);
+                Fragment_ArticleTextView fragment = new Fragment_ArticleTextView();
+                fragment.setArguments(bundle);
+
+                Intent in = new Intent(context, ArticleTextView.class);
+                in.putExtras(bundle);
+                // Needs an Activity context; starting from any other context without
+                // FLAG_ACTIVITY_NEW_TASK throws.
+                context.startActivity(in);
+
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.dordetro.trackingsdk;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+
+import java.util.UUID;
+
+/**
+ * Device identifiers and display metrics, gathered once at construction.
+ */
+final class DeviceInfo {
+	 String androidId;
+	 String deviceModel;
+	 int    apiLevel;
+	 String packageName;
+	 int    appVersion;
+	 String imei;
+	 float  density;
+	 float  pxWidth;
+	 float  pxHeight;
+	 String pseudoId;
+	 String uuid;
+
+	 DeviceInfo(Context context)
+	 {
+		 // Without this permission, imei stays null.
+		 if (AppInfo.hasPermission(context, "android.permission.READ_PHONE_STATE"))
+		 {
+			 this.imei =  (AppInfo.hasPermission(context, "READ_PHONE_STATE") ? ((TelephonyManager)context.getSystemService("phone")).getDeviceId() : "");
+		 }
+		 this.androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+		 this.deviceModel = AppInfo.getDeviceName();
+		 this.apiLevel = Build.VERSION.SDK_INT;
+		 this.packageName = context.getPackageName();
+		 this.appVersion = AppInfo.getVersionCode(context);
+
+		 this.pseudoId = AppInfo.generateDeviceId();
+		 String uImei = this.imei;
+		 String uAndroidId = this.androidId;
+		 String uuId = this.pseudoId;
+		 // Without an Android id, uuid combines the IMEI hash with the pseudo-id hash. With one,
+		 // the IMEI and Android id are joined with "#" when an IMEI exists.
+		 if (uAndroidId == null)
+			 this.uuid = new UUID((long)uImei.hashCode(), (long)uuId.hashCode()).toString();
+		 else
+		 {
+			 long identifier = (uImei != null ? (long) (uImei + "#" + uAndroidId).hashCode() : uAndroidId.hashCode());
+
+			 this.uuid = new UUID(identifier, (long)uuId.hashCode()).toString();
+		 }
+		 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+		 this.density = displayMetrics.density;
+		 // Pixel counts are stored as floats.
+		 this.pxWidth = displayMetrics.widthPixels;
+		 this.pxHeight = displayMetrics.heightPixels;
+	 }
+}

@@ -1,0 +1,24 @@
+package io.cynoren.android.notification.operations;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import io.cynoren.android.notification.NotificationActionsStrategy;
+import io.cynoren.android.utils.Validator;
+
+import java.util.Map;
+
+public class InstallOperation implements NotificationActionsStrategy {
+    private final String TAG = "CynorenSDK";
+    @Override
+    public void doOperation(Context context, Map<String, String> map) {
+        if (Validator.stringIsNullOrEmpty(map.get("TargetUrl"))) {
+            Log.v(TAG, "Install Operation,url not found!");
+        } else {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(map.get("TargetUrl")));
+            context.startActivity(intent);
+        }
+    }
+}
