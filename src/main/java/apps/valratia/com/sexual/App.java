@@ -1,0 +1,20 @@
+package apps.valratia.com.sexual;
+
+import android.app.Application;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+/**
+ * Sets the font that Calligraphy gives every text view of the activities it wraps.
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/iransans.ttf")
+                .setFontAttrId(R.attr.fontPath)
+                .build());
+    }
+}
