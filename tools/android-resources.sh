@@ -3,7 +3,8 @@
 # - Each AAR's classes.jar (and libs/*.jar) is unpacked into target/classes, so javac and
 #   surefire see the library classes (Maven puts no AAR on a class path).
 # - Debian's aapt compiles the app's res/ with each support library's res/ as overlays into
-#   target/app-resources.apk and writes R.java for the app and every library package.
+#   target/app-resources.apk and writes R.java for the app and every library package; stubs/res
+#   holds the resources of the stand-ins in stubs/java.
 #   io.cynoren.android.R is given in the sources; res/values/public.xml pins its numbers.
 # - Robolectric finds the apk, manifest and assets through com/android/tools/test_config.properties.
 set -euo pipefail
@@ -21,7 +22,7 @@ mkdir -p "$target/aar-unpacked" "$target/classes" "$target/generated-sources/r" 
     "$target/robolectric-config/com/android/tools"
 
 overlays=()
-packages=(com.valratia.messaging)
+packages=(com.valratia.messaging uk.co.deanwild.materialshowcaseview)
 for aar in "$target"/aar/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$target/aar-unpacked/$name
@@ -42,7 +43,7 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" \
-    -S "$base/src/main/res" "${overlays[@]}" \
+    -S "$base/src/main/res" -S "$base/stubs/res" "${overlays[@]}" \
     -A "$base/src/main/assets" \
     -I "$framework" \
     -J "$target/generated-sources/r" \

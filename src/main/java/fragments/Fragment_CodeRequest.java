@@ -140,23 +140,23 @@ public class Fragment_CodeRequest extends Fragment implements EasyPermissions.Pe
                 // The pattern also matches an empty string, so the length check below is what
                 // rejects an empty field.
                 String regexStr = "^[0-9]*$";
+                String code = editCode.getText().toString().trim();
 
-                if (editCode.getText().toString().trim().matches(regexStr)) {
-                    btnCodeRequestSender.setVisibility(View.INVISIBLE);
-                    progressBar.setVisibility(View.VISIBLE);
-
-                    if (editCode.getText().length() > 0) {
+                if (code.matches(regexStr)) {
+                    if (code.length() > 0) {
                         OtpConfirmation otpConfirmation = new OtpConfirmation();
                         otpConfirmation.setMobileNumber((sharedPreferencesHome.getString(MOBILE_NUMBER, "0")));
                         // A missing FIRST_RESULT_CODE reads as 0, and the requestId > 0 check then
                         // sends nothing.
                         otpConfirmation.setRequestId(sharedPreferencesHome.getInt(FIRST_RESULT_CODE, 0));
-                        otpConfirmation.setPin(Integer.valueOf(editCode.getText().toString()));
+                        otpConfirmation.setPin(Integer.valueOf(code));
 
                         if (Validator.isMobileNumber(sharedPreferencesHome.getString(MOBILE_NUMBER, "0"))) {
                             // A code of "0000" parses to 0 and is never sent.
                             if (otpConfirmation.getPin() > 0) {
                                 if (otpConfirmation.getRequestId() > 0) {
+                                    btnCodeRequestSender.setVisibility(View.INVISIBLE);
+                                    progressBar.setVisibility(View.VISIBLE);
                                     RetrofitFactory.getRetrofitClient().confirmOtp(otpConfirmation).enqueue(new Callback<ResultJson>() {
                                         @Override
                                         public void onResponse(Call<ResultJson> call, Response<ResultJson> response) {

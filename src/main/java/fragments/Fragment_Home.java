@@ -599,12 +599,13 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     home_pager_page.setId(record.getContentId());
                     String dateShamsi = record.getPublicationDateSh();
 
-                    String dateShamsiDay = "";
+                    String dateShamsiDay = "0";
                     String dateShamsiMounth = "";
                     String dateShamsiYear = "";
                     // The date is read by fixed positions: year from 0–3, month from 5–6 and day
                     // from 8–9, with one separator between the parts. For "1398/07/15" the year is
-                    // "1398", the month 7 becomes its name, and the day is 15.
+                    // "1398", the month 7 becomes its name, and the day is 15. An empty date
+                    // leaves day 0.
                     if (dateShamsi.length() > 0) {
 
                         dateShamsiYear = dateShamsi.substring(0, 4);
@@ -765,7 +766,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     home_pager_page.setId(record.getContentId());
                     String dateShamsi = record.getPublicationDateSh();
 
-                    String dateShamsiDay = "";
+                    String dateShamsiDay = "0";
                     String dateShamsiMounth = "";
                     String dateShamsiYear = "";
                     if (dateShamsi.length() > 0) {
@@ -909,7 +910,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     home_pager_page.setId(record.getContentId());
                     String dateShamsi = record.getPublicationDateSh();
 
-                    String dateShamsiDay = "";
+                    String dateShamsiDay = "0";
                     String dateShamsiMounth = "";
                     String dateShamsiYear = "";
                     if (dateShamsi.length() > 0) {
@@ -1052,7 +1053,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     home_pager_page.setId(record.getContentId());
                     String dateShamsi = record.getPublicationDateSh();
 
-                    String dateShamsiDay = "";
+                    String dateShamsiDay = "0";
                     String dateShamsiMounth = "";
                     String dateShamsiYear = "";
                     if (dateShamsi.length() > 0) {
@@ -1132,7 +1133,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             try {
 
 
-                if (getActivity().findViewById(R.id.fragment_home_page_sexualHealth_page1_recyclerView) != null) {
+                if (getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerTexti) != null) {
                     recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerTexti);
                 }
 
@@ -1195,7 +1196,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     home_pager_page.setId(record.getContentId());
                     String dateShamsi = record.getPublicationDateSh();
 
-                    String dateShamsiDay = "";
+                    String dateShamsiDay = "0";
                     String dateShamsiMounth = "";
                     String dateShamsiYear = "";
                     if (dateShamsi.length() > 0) {
@@ -1271,7 +1272,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             super.onPostExecute(home_pager_pageList);
 
             try {
-                if (getActivity().findViewById(R.id.fragment_home_page_sexualHealth_page1_recyclerView) != null) {
+                if (getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerAudioi) != null) {
                     recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerAudioi);
                 }
                 if (home_pager_pageList.size() > 0) {
@@ -1331,7 +1332,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     home_pager_page.setId(record.getContentId());
                     String dateShamsi = record.getPublicationDateSh();
 
-                    String dateShamsiDay = "";
+                    String dateShamsiDay = "0";
                     String dateShamsiMounth = "";
                     String dateShamsiYear = "";
                     if (dateShamsi.length() > 0) {
@@ -1404,7 +1405,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             super.onPostExecute(home_pager_pageList);
 
             try {
-                if (getActivity().findViewById(R.id.fragment_home_page_sexualHealth_page1_recyclerView) != null) {
+                if (getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerVideoi) != null) {
                     recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerVideoi);
                 }
                 if (home_pager_pageList.size() > 0) {
@@ -1468,7 +1469,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     home_pager_page.setId(record.getContentId());
                     String dateShamsi = record.getPublicationDateSh();
 
-                    String dateShamsiDay = "";
+                    String dateShamsiDay = "0";
                     String dateShamsiMounth = "";
                     String dateShamsiYear = "";
                     if (dateShamsi.length() > 0) {
@@ -1598,7 +1599,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     home_pager_page.setId(record.getContentId());
                     String dateShamsi = record.getPublicationDateSh();
 
-                    String dateShamsiDay = "";
+                    String dateShamsiDay = "0";
                     String dateShamsiMounth = "";
                     String dateShamsiYear = "";
                     if (dateShamsi.length() > 0) {

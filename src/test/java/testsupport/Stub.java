@@ -4,8 +4,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
+import classes.models.OtpConfirmation;
+import classes.models.RequestMobileGiverModel;
+import classes.tools.helpers.RetrofitFactory;
+
+import com.bumptech.glide.Glide;
+
+import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
@@ -19,7 +30,17 @@ public final class Stub {
     private Stub() {
     }
 
+    /**
+     * Also drops Glide's singleton, which outlives a test's application as a process would not.
+     */
     public static synchronized StubServer server() {
+        try {
+            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             try {
                 server = StubServer.start(0);
@@ -29,6 +50,26 @@ public final class Stub {
         }
         server.pointSettingsHere();
         return server;
+    }
+
+    /**
+     * Signs the number up through the backend's OTP as a paying member and stores the token and
+     * the number as the app does; returns the token.
+     */
+    public static String member(String number) throws Exception {
+        server().backend.markPaid(number);
+        RequestMobileGiverModel request = new RequestMobileGiverModel();
+        request.setMobileNumber(Long.valueOf(number));
+        int requestId = RetrofitFactory.getRetrofitClient().registerOtp(request).execute().body().getResult();
+        List<String> sms = server().backend.smsSentTo(number);
+        OtpConfirmation confirmation = new OtpConfirmation();
+        confirmation.setMobileNumber(number);
+        confirmation.setRequestId(requestId);
+        confirmation.setPin(Integer.valueOf(sms.get(sms.size() - 1).replaceAll("\\D", "")));
+        String token = RetrofitFactory.getRetrofitClient().confirmOtp(confirmation).execute().body().getResult();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("GUID", token).putString("MOBILE_NUMBER", number).commit();
+        return token;
     }
 
     /**

@@ -12,8 +12,8 @@ public class MediaPlayerSingle {
     }
 
     /**
-     * Reuses one shared player: sets url as its source, prepares synchronously on the calling
-     * thread, then starts. A prepare IOException is only printed and start still runs.
+     * Reuses one shared player: resets it, sets url as its source, prepares synchronously on the
+     * calling thread, then starts. A prepare IOException is only printed and start still runs.
      */
     public static MediaPlayer getMediaPlayerInstance(Context ctx, String url) {
         if (mediaPlayerInstance == null) {
@@ -21,6 +21,7 @@ public class MediaPlayerSingle {
         }
 
         try {
+            mediaPlayerInstance.reset();
             mediaPlayerInstance.setDataSource(url);
             mediaPlayerInstance.prepare();
         } catch (IOException e) {

@@ -1,0 +1,172 @@
+package fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import apps.valratia.com.sexual.AboutUs;
+import apps.valratia.com.sexual.AllContentRecycler;
+import apps.valratia.com.sexual.MainActivity;
+import apps.valratia.com.sexual.MessagingActivity;
+import apps.valratia.com.sexual.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import testsupport.Stub;
+
+/**
+ * J3 home, J4 subjects tab, J5 signs tab, J7 card images, J9 drawer, from the app's start with a
+ * stored token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Stub.member("09121112222");
+    }
+
+    private static int count(Activity activity, int recyclerId) {
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(recyclerId)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static View card(Activity activity, int recyclerId, int position) {
+        return ((RecyclerView) activity.findViewById(recyclerId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private MainActivity openHome() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Stub.waitFor(() -> count(activity, R.id.fragment_home_page_sexual_all_content_with_descriptions_recycler) > 0
+                && count(activity, R.id.fragment_home_page_sexual_frame2_recycler1) > 0
+                && count(activity, R.id.fragment_home_page_sexual_frame2_recycler2) > 0
+                && count(activity, R.id.fragment_home_page_sexual_frame2_recycler3) > 0
+                && count(activity, R.id.fragment_home_page_sexualHealth_page1_recyclerView) > 0
+                && count(activity, R.id.fragment_home_page_subjects_frame_recyclerVideoi) > 0);
+        return activity;
+    }
+
+    @Test
+    public void sexualHealthRowsComeFromTheServerInTheirOrder() {
+        MainActivity activity = openHome();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, activity.getWindow().getDecorView().getLayoutDirection());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.fragment_home_page_sexual_frame0).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_home_page_sexual_frame2).getVisibility());
+        // List "0" holds six contents, one of them without a date.
+        assertEquals(6, count(activity, R.id.fragment_home_page_sexualHealth_page1_recyclerView));
+        int title = R.id.fragment_home_page_sexualHealth_page2_square_txtText;
+        assertEquals("گفت‌وگوی صمیمانه با همسر درباره نیازها", text(card(activity, R.id.fragment_home_page_sexual_frame2_recycler1, 0), title));
+        assertEquals("ورزش و سلامت جنسی", text(card(activity, R.id.fragment_home_page_sexual_frame2_recycler3, 0), title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_home_page_sexual_frame2_text_mostViewd_all).getVisibility());
+
+        // J7: each card's image comes from the file server.
+        ImageView image = card(activity, R.id.fragment_home_page_sexual_frame2_recycler1, 0)
+                .findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
+        Stub.waitFor(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void viewChangerAndTabsSwitchWhatIsShown() {
+        MainActivity activity = openHome();
+        View fab = activity.findViewById(R.id.fragment_home_page_sexualHealth_fabViewChanger);
+        fab.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_home_page_sexual_frame1).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.fragment_home_page_sexual_frame2).getVisibility());
+        fab.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_home_page_sexual_frame2).getVisibility());
+
+        activity.findViewById(R.id.fragment_home_btnText_signs).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_home_frameSignes).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.fragment_home_frameSextualHealth).getVisibility());
+        assertEquals(View.INVISIBLE, fab.getVisibility());
+    }
+
+    @Test
+    public void subjectsTabHasTextAudioAndVideoRows() {
+        MainActivity activity = openHome();
+        activity.findViewById(R.id.fragment_home_btnText_subject).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_home_frameSubjects).getVisibility());
+        assertEquals(3, count(activity, R.id.fragment_home_page_subjects_frame_recyclerTexti));
+        assertEquals(2, count(activity, R.id.fragment_home_page_subjects_frame_recyclerAudioi));
+        assertEquals(2, count(activity, R.id.fragment_home_page_subjects_frame_recyclerVideoi));
+    }
+
+    @Test
+    public void signsTabListsWhatYouMustKnowWithDescriptions() {
+        MainActivity activity = openHome();
+        activity.findViewById(R.id.fragment_home_btnText_signs).performClick();
+        assertEquals(3, count(activity, R.id.fragment_home_page_sexual_all_content_with_descriptions_recycler));
+        View first = card(activity, R.id.fragment_home_page_sexual_all_content_with_descriptions_recycler, 0);
+        assertEquals("ترشحات غیرعادی", text(first, R.id.fragment_home_page_sexualHealth_page2_square_txtText));
+        assertEquals("تغییر رنگ یا بوی ترشحات را جدی بگیرید.", text(first, R.id.fragment_home_page_sexualHealth_page2_square_txtDescription).trim());
+    }
+
+    @Test
+    public void tipsShowOnceEach() {
+        MainActivity activity = openHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(activity.getString(R.string.privteTextdr), text(activity.getWindow().getDecorView(), R.id.tv_title));
+        activity.findViewById(R.id.tv_dismiss).performClick();
+        assertEquals(activity.getString(com.valratia.messaging.R.string.subjects), text(activity.getWindow().getDecorView(), R.id.tv_title));
+
+        MainActivity again = openHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(again.findViewById(R.id.tv_title));
+    }
+
+    @Test
+    public void resumeRestartsLoadsThatAPauseCut() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause();
+        MainActivity activity = controller.get();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.fragment_home_page_sexual_frame0).getVisibility());
+        Stub.waitFor(() -> count(activity, R.id.fragment_home_page_sexual_frame2_recycler1) == 6);
+    }
+
+    @Test
+    public void drawerShowsTheNumberAndOpensEachItem() {
+        MainActivity activity = openHome();
+        assertEquals("09121112222", text(activity.getWindow().getDecorView(), R.id.fragment_personalInfo_textPersonName));
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_personalInfo_text_unsubscribe).getVisibility());
+
+        activity.findViewById(R.id.fragment_personalInfo_text_aboutUs).performClick();
+        assertEquals(AboutUs.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.fragment_personalInfo_text_messages).performClick();
+        assertEquals(MessagingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.fragment_home_page_sexual_frame2_text_newest_all).performClick();
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AllContentRecycler.class.getName(), all.getComponent().getClassName());
+        assertEquals("NEWEST", all.getStringExtra("TYPE"));
+
+        activity.findViewById(R.id.fragment_personalInfo_text_firstPage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment_Home reloaded = (Fragment_Home) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout_base);
+        assertNotNull(reloaded.getArguments().getString("Token"));
+
+        activity.findViewById(R.id.fragment_personalInfo_text_exit).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
