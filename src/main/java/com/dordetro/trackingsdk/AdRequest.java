@@ -191,5 +191,9 @@ final class AdRequest {
       // Sent as MagnetVersion in every query.
       magnetVersion = 410;
     }
+
+    AdRequest build() {
+      return new AdRequest(this);
+    }
   }
 }

@@ -29,7 +29,7 @@ final class DeviceInfo {
 		 // Without this permission, imei stays null.
 		 if (AppInfo.hasPermission(context, "android.permission.READ_PHONE_STATE"))
 		 {
-			 this.imei =  (AppInfo.hasPermission(context, "READ_PHONE_STATE") ? ((TelephonyManager)context.getSystemService("phone")).getDeviceId() : "");
+			 this.imei =  (AppInfo.hasPermission(context, "android.permission.READ_PHONE_STATE") ? ((TelephonyManager)context.getSystemService("phone")).getDeviceId() : "");
 		 }
 		 this.androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
 		 this.deviceModel = AppInfo.getDeviceName();

@@ -1,0 +1,8 @@
+package com.dordetro.trackingsdk;
+
+/**
+ * Ad type sent with each request.
+ */
+enum MagnetStepType {
+    MobileBanner
+}
