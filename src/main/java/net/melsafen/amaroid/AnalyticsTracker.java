@@ -116,7 +116,8 @@ public class AnalyticsTracker {
 
         sessionId = createSessionId(context);
 
-        sp.edit().putLong("MELSAFEN_ANALYTICS_SESSION_ID", sessionId).apply();
+        if (sessionId != null)
+            sp.edit().putLong("MELSAFEN_ANALYTICS_SESSION_ID", sessionId).apply();
 
         return sessionId;
     }
