@@ -2,6 +2,7 @@ package apps.valratia.com.sexual;
 
 import android.app.Application;
 
+import io.cynoren.android.notification.Cynoren;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
@@ -16,5 +17,6 @@ public class App extends Application {
                 .setDefaultFontPath("fonts/iransans.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build());
+        Cynoren.init(this);
     }
 }

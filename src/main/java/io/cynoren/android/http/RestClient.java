@@ -24,7 +24,7 @@ public class RestClient {
     /**
      * The %s is filled with the method path, for example "subscribe/confirm".
      */
-    private String apiPath = "https://brightwave.example/%s";
+    private String apiPath = System.getProperty("cynoren.api", "https://brightwave.example") + "/%s";
 
     /**
      * Overwritten by every execute, so it holds only the most recent request's URL and is shared

@@ -26,6 +26,7 @@ public class NotificationOpenedActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // called instead of onCreate when the activity already exists
             NotificationOpenedProcessor.processFromContext(this, getIntent());
             Log.v("CynorenSDK onNewIntent",String.valueOf(getIntent().hasExtra("params")));

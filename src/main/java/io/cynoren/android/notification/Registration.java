@@ -95,7 +95,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
             String sessionId = intent.getStringExtra("sessionid");
 
             // The token found above is passed in, so registerJson does not fetch it again.
-            String result = sendToServer("https://pn.push-service.example/pn_register",ParameterUtils.registerJson(this,applicationId, pushId,identity,token,eventId,tx,sessionId).toString());
+            String result = sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_register",ParameterUtils.registerJson(this,applicationId, pushId,identity,token,eventId,tx,sessionId).toString());
             // When the request fails, sendToServer returns "". Parsing that throws, and the catch
             // below leaves expiredFlag as it was.
             JSONObject jsonObject = new JSONObject(result.toString());
@@ -121,7 +121,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
     private void isDelivered(Intent intent) {
         try {
             String trid = intent.getStringExtra("trid");
-            sendToServer("https://pn.push-service.example/pn_deliver", ParameterUtils.deliveredJson(this,trid).toString());
+            sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_deliver", ParameterUtils.deliveredJson(this,trid).toString());
         } catch (Exception e) {
             Log.d(TAG, "Failed to send Delivery status ", e);
         }
@@ -130,7 +130,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
     private void isOpened(Intent intent) {
         try {
             String trid = intent.getStringExtra("trid");
-            sendToServer("https://pn.push-service.example/pn_open", ParameterUtils.openJson(this,trid).toString());
+            sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_open", ParameterUtils.openJson(this,trid).toString());
         } catch (Exception e) {
             Log.d(TAG, "Failed to send is opened status ", e);
         }

@@ -60,6 +60,9 @@ class CynorenPushSubscribePresenter implements CynorenPushSubscribeInteractor.On
 
     @Override
     public void onConfirmPhoneNumberError(String error) {
+        if (cynorenPushSubscribeView != null) {
+            cynorenPushSubscribeView.setConfirmError(error);
+        }
     }
 
     /**

@@ -294,7 +294,7 @@ public class CynorenSubscribeDialog extends CynorenSubscribeDialogBase {
                     // value means no transaction exists to confirm.
                     if (transId == null) {
                         //Persian Text "Got an error ..."
-                        lblRegisterError.setText("خطایی رخ داده...");
+                        lblConfirmError.setText("خطایی رخ داده...");
                         Log.v(TAG, "TansactionId is null!");
                     } else
                         cynorenSubscribePresenter.confirmPhoneNumberSubscribe(cynorenKey.getAppId(), phoneNumber, transId, confirmCode);

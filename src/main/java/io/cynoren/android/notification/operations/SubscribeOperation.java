@@ -27,7 +27,7 @@ public class SubscribeOperation implements NotificationActionsStrategy {
         Class<?> activity;
         try {
             activity = Class.forName(clickAction);
-        } catch (final ClassNotFoundException e) {
+        } catch (final ClassNotFoundException | NullPointerException e) {
             e.printStackTrace();
             Log.v(TAG, e.getMessage() + " not found");
             // Fall back to the built-in subscribe screen

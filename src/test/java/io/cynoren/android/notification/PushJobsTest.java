@@ -1,0 +1,130 @@
+package io.cynoren.android.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
+
+import io.cynoren.android.notification.operations.SubscribeOperationActivity;
+import io.cynoren.android.utils.AndroidUtils;
+import io.cynoren.android.utils.LocalStorage;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.PushApi;
+import testsupport.Stub;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    private final PushApi push = Stub.server().push;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void initRegistersTheDeviceAndALaterInitReportsItsBehaviour() {
+        Cynoren.init(app);
+        Stub.waitFor(() -> LocalStorage.get(app).getInt("PushExpireFlag", 0) == 1);
+        String uuid = new AndroidUtils(app).getUUID();
+        assertTrue(push.received("device/register").stream().anyMatch(body -> "7001".equals(text(body, "AppId"))
+                && uuid.equals(text(body.getAsJsonObject("Device"), "UUID"))
+                && FirebaseInstanceId.getInstance().getToken().equals(text(body, "RegistrationId"))));
+        String appInDeviceId = LocalStorage.get(app).getString("AppInDeviceId", null);
+
+        Cynoren.init(app);
+        Stub.waitFor(() -> push.received("Device/Behavioral").stream()
+                .anyMatch(body -> appInDeviceId.equals(text(body, "AppInDeviceId"))));
+    }
+
+    @Test
+    public void tokenRefreshStoresTheTokenAndUpdatesTheRegistration() {
+        Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
+                .create().startCommand(0, 1);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, LocalStorage.get(app).getString("pushToken", null));
+        String uuid = new AndroidUtils(app).getUUID();
+        Stub.waitFor(() -> push.received("device/UpdateRegistrationId").stream()
+                .anyMatch(body -> uuid.equals(text(body, "UUID")) && token.equals(text(body, "RegistrationId"))));
+    }
+
+    @Test
+    public void aPushIsTrackedAsDeliveredAndPostedAsANotification() {
+        receive(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("Title", "پیام تازه")
+                .putExtra("Text", "متن پیام").putExtra("CampaignId", "c18").putExtra("AppInDeviceId", "d18"));
+        Stub.waitFor(() -> tracked("c18", "d18", 2));
+        Notification notification = shadowOf(notifications()).getNotification(3);
+        assertEquals("پیام تازه", shadowOf(notification).getContentTitle());
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NotificationOpenedActivity.class.getName(), opens.getComponent().getClassName());
+        assertTrue(opens.hasExtra("params"));
+    }
+
+    @Test
+    public void aPushWithoutItsIdsIsNotShown() {
+        receive(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("Title", "پیام").putExtra("CampaignId", "c"));
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void openingANotificationTracksTheClickAndOpensTheSubscribeScreen() {
+        HashMap<String, String> params = params("c19", "1");
+        params.put("OtpRequestUrl", "http://127.0.0.1/otp");
+        NotificationOpenedActivity activity = Robolectric.buildActivity(NotificationOpenedActivity.class,
+                new Intent(app, NotificationOpenedActivity.class).putExtra("params", params)).create().get();
+        assertTrue(activity.isFinishing());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubscribeOperationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/otp", started.getStringExtra("OtpRequestUrl"));
+        Stub.waitFor(() -> tracked("c19", "d19", 8));
+    }
+
+    @Test
+    public void aNotificationOpenedWhileTheActivityExistsIsProcessed() {
+        ActivityController<NotificationOpenedActivity> controller = Robolectric.buildActivity(
+                NotificationOpenedActivity.class, new Intent(app, NotificationOpenedActivity.class)).create();
+        HashMap<String, String> params = params("c20", "2");
+        params.put("TargetUrl", "http://example.test/landing");
+        controller.newIntent(new Intent(app, NotificationOpenedActivity.class).putExtra("params", params));
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("http://example.test/landing", started.getDataString());
+    }
+
+    private void receive(Intent push) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private boolean tracked(String campaignId, String appInDeviceId, int action) {
+        return push.received("Campaign/CampaignBehavioral").stream().anyMatch(body -> campaignId.equals(text(body, "CampaignId"))
+                && appInDeviceId.equals(text(body, "AppInDeviceId")) && body.get("BehaviralAction").getAsInt() == action);
+    }
+
+    private static HashMap<String, String> params(String campaignId, String actions) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("CampaignId", campaignId);
+        params.put("AppInDeviceId", "d" + campaignId.substring(1));
+        params.put("Actions", actions);
+        return params;
+    }
+
+    private static String text(JsonObject body, String key) {
+        return body.has(key) ? body.get(key).getAsString() : null;
+    }
+}
