@@ -10,9 +10,9 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for every server that the app and its bundled SDKs call, run on this machine: the app's
  * backend and file server, the push SDK's API and push-registration host, the tracking server and
- * the analytics server. One JDK HttpServer serves them all, each under its own path prefix; the
- * address settings that the code reads (system properties) are pointed here by
- * {@link #pointSettingsHere()}. Data is kept in memory. Carrier billing answers unpaid unless test
+ * the analytics server. One JDK HttpServer serves them all, each under its own path prefix, on
+ * the port that the setting stub.port gives; the address settings that the code reads (system
+ * properties, set for runs and tests in the pom) point here. Data is kept in memory. Carrier billing answers unpaid unless test
  * code marks a number paid.
  */
 public class StubServer {
@@ -34,25 +34,14 @@ public class StubServer {
     }
 
     /**
-     * Starts a server on the given port; 0 takes a free one.
+     * Starts a server on the port that the setting stub.port gives.
      */
-    public static StubServer start(int port) throws IOException {
-        return new StubServer(port);
+    public static StubServer start() throws IOException {
+        return new StubServer(Integer.getInteger("stub.port", 18632));
     }
 
     public String base() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-    }
-
-    /**
-     * Points each server address that the code reads at this server.
-     */
-    public void pointSettingsHere() {
-        System.setProperty("valratia.backend", base() + "backend/");
-        System.setProperty("cynoren.api", base() + "cynoren");
-        System.setProperty("cynoren.pn", base() + "cynoren/pn");
-        System.setProperty("dordetro.tracking", base() + "tracking/");
-        System.setProperty("melsafen.analytics", base() + "analytics/");
     }
 
     public void stop() {
@@ -60,7 +49,6 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("stub server at " + server.base());
+        System.out.println("stub server at " + start().base());
     }
 }

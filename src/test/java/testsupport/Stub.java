@@ -43,12 +43,11 @@ public final class Stub {
         }
         if (server == null) {
             try {
-                server = StubServer.start(0);
+                server = StubServer.start();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
-        server.pointSettingsHere();
         return server;
     }
 

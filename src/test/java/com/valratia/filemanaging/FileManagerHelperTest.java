@@ -1,0 +1,42 @@
+package com.valratia.filemanaging;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.valratia.filemanaging.classes.FileForUpload;
+import com.valratia.filemanaging.helpers.FileManagerHelper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Stub;
+
+/**
+ * J15: a file uploaded as a string comes back by its id, as an address and as bytes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerHelperTest {
+
+    @Test
+    public void uploadedFileComesBackByItsId() throws Exception {
+        Stub.server();
+        byte[] bytes = "یادداشت".getBytes(StandardCharsets.UTF_8);
+        FileForUpload file = new FileForUpload();
+        file.setFileName("note.txt");
+        file.setFileType("text/plain");
+        file.setFileString(Base64.getEncoder().encodeToString(bytes));
+        JSONObject uploaded = FileManagerHelper.fileUpload(file);
+        String fileId = uploaded.getString("FileId");
+
+        assertTrue(FileManagerHelper.getFileURL(fileId, "1").getFileAddress().endsWith("/files/" + fileId));
+        assertArrayEquals(bytes, FileManagerHelper.getFileByteArray(fileId, "1").getFileByteArray());
+        assertNull(FileManagerHelper.getFileURL("no-such-file", "1"));
+        assertNull(FileManagerHelper.getFileByteArray("no-such-file", "1"));
+    }
+}
