@@ -137,8 +137,12 @@ public class HomeTest {
 
     @Test
     public void resumeRestartsLoadsThatAPauseCut() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.pause();
+        ActivityController<MainActivity> controller;
+        // The server answers nothing until the screen has been left, so every load is cut.
+        synchronized (Stub.server().backend) {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.pause();
+        }
         MainActivity activity = controller.get();
         controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
