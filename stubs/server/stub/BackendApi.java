@@ -36,7 +36,7 @@ public class BackendApi extends Api {
     private final SecureRandom random = new SecureRandom();
     private final List<JsonObject> contents = new ArrayList<>();
     private final Map<String, JsonObject> files = new HashMap<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, Raw> uploads = new HashMap<>();
     private final Set<String> paidNumbers = new HashSet<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<Integer, String[]> otpRequests = new HashMap<>();
@@ -97,7 +97,7 @@ public class BackendApi extends Api {
         String path = call.path.toLowerCase();
         if (path.startsWith("files/")) {
             JsonObject file = files.get(call.path.substring("files/".length()));
-            return file == null ? null : new Raw(file.get("Type").getAsString(),
+            return file == null ? uploads.get(call.path.substring("files/".length())) : new Raw(file.get("Type").getAsString(),
                     Files.readAllBytes(Paths.get("stubs/server/files", file.get("Path").getAsString())));
         }
         switch (path) {
@@ -115,7 +115,8 @@ public class BackendApi extends Api {
             case "file/uploadstring":
                 return upload(call.json());
             case "file/downloadbytearray":
-                byte[] bytes = uploads.get(query.get("fileid"));
+                Raw upload = uploads.get(query.get("fileid"));
+                byte[] bytes = upload == null ? null : upload.bytes;
                 JsonObject result = new JsonObject();
                 result.add("FileByteArray", GSON.toJsonTree(bytes));
                 return bytes == null ? failure("فایل پیدا نشد") : success(result);
@@ -206,7 +207,7 @@ public class BackendApi extends Api {
 
     private Object upload(JsonObject body) {
         String fileId = UUID.randomUUID().toString();
-        uploads.put(fileId, Base64.getDecoder().decode(body.get("FileString").getAsString()));
+        uploads.put(fileId, new Raw(body.get("FileType").getAsString(), Base64.getDecoder().decode(body.get("FileString").getAsString())));
         JsonObject result = new JsonObject();
         result.addProperty("FileId", fileId);
         result.add("FileName", body.get("FileName"));

@@ -1,12 +1,16 @@
 package com.valratia.filemanaging;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valratia.filemanaging.classes.FileForUpload;
 import com.valratia.filemanaging.helpers.FileManagerHelper;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Stub;
 
 /**
- * J15: a file uploaded as a string comes back by its id, as an address and as bytes.
+ * J15: a file uploaded as a string comes back by its id, as an address that serves it and as bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerHelperTest {
@@ -34,7 +38,13 @@ public class FileManagerHelperTest {
         JSONObject uploaded = FileManagerHelper.fileUpload(file);
         String fileId = uploaded.getString("FileId");
 
-        assertTrue(FileManagerHelper.getFileURL(fileId, "1").getFileAddress().endsWith("/files/" + fileId));
+        String address = FileManagerHelper.getFileURL(fileId, "1").getFileAddress();
+        assertTrue(address.endsWith("/files/" + fileId));
+        HttpURLConnection served = (HttpURLConnection) new URL(address).openConnection();
+        try (InputStream in = served.getInputStream()) {
+            assertEquals("text/plain", served.getContentType());
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
         assertArrayEquals(bytes, FileManagerHelper.getFileByteArray(fileId, "1").getFileByteArray());
         assertNull(FileManagerHelper.getFileURL("no-such-file", "1"));
         assertNull(FileManagerHelper.getFileByteArray("no-such-file", "1"));
