@@ -96,8 +96,9 @@ public class BackendApi extends Api {
         }
         String path = call.path.toLowerCase();
         if (path.startsWith("files/")) {
-            JsonObject file = files.get(call.path.substring("files/".length()));
-            return file == null ? uploads.get(call.path.substring("files/".length())) : new Raw(file.get("Type").getAsString(),
+            String fileId = call.path.substring("files/".length());
+            JsonObject file = files.get(fileId);
+            return file == null ? uploads.get(fileId) : new Raw(file.get("Type").getAsString(),
                     Files.readAllBytes(Paths.get("stubs/server/files", file.get("Path").getAsString())));
         }
         switch (path) {

@@ -34,9 +34,6 @@ public class Fragment_Register extends Fragment {
     EditText editMobile;
     Button btnRegister;
     SharedPreferences sharedPreferencesHome;
-    public static final String GUID = "GUID";
-    public static final String MOBILE_NUMBER = "MOBILE_NUMBER";
-    public static final String FIRST_RESULT_CODE = "FIRST_RESULT_CODE";
 
     @Nullable
     @Override
@@ -48,7 +45,7 @@ public class Fragment_Register extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         sharedPreferencesHome = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        if (sharedPreferencesHome.getString(GUID, "").length() > 0) {
+        if (sharedPreferencesHome.getString(Fragment_CodeRequest.GUID, "").length() > 0) {
             new FragmentHelper(new Fragment_Home(), R.id.frameLayout_base, getActivity().getSupportFragmentManager()).replace(false);
             return;
         }
@@ -73,8 +70,8 @@ public class Fragment_Register extends Fragment {
                     public void onResponse(Call<ResultJsonInteger> call, Response<ResultJsonInteger> response) {
                         if (response.body() != null && response.body().isIsSuccessfull()) {
                             sharedPreferencesHome.edit()
-                                    .putString(MOBILE_NUMBER, digits)
-                                    .putInt(FIRST_RESULT_CODE, response.body().getResult())
+                                    .putString(Fragment_CodeRequest.MOBILE_NUMBER, digits)
+                                    .putInt(Fragment_CodeRequest.FIRST_RESULT_CODE, response.body().getResult())
                                     .commit();
                             new FragmentHelper(new Fragment_CodeRequest(), R.id.frameLayout_base, getActivity().getSupportFragmentManager()).replace(true);
                         } else {

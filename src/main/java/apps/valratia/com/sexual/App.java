@@ -6,7 +6,8 @@ import io.cynoren.android.notification.Cynoren;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
- * Sets the font that Calligraphy gives every text view of the activities it wraps.
+ * Sets the font that Calligraphy gives every text view of the activities it wraps, and starts
+ * the push SDK.
  */
 public class App extends Application {
 
