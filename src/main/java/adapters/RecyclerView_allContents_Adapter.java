@@ -92,6 +92,8 @@ public class RecyclerView_allContents_Adapter extends RecyclerView.Adapter<Recyc
         TextView tvViewCount;
         TextView tvLikeCount;
         ImageView ivMovieIcon;
+        // The image request of the item bound last, cancelled when the holder is bound again
+        Call<FileGiver> getFiles;
 
         public MVHolder(View itemView) {
             super(itemView);
@@ -121,6 +123,10 @@ public class RecyclerView_allContents_Adapter extends RecyclerView.Adapter<Recyc
         }
 
         private void setData(Home_Pager_Page current, final int position) {
+            // A reused holder drops the image of the item it showed before, and the loads still
+            // on their way for it.
+            Glide.clear(ivBack);
+            if (getFiles != null) getFiles.cancel();
 
 
             // Items without a file id skip the request. Otherwise the image is set later, when the
@@ -128,7 +134,7 @@ public class RecyclerView_allContents_Adapter extends RecyclerView.Adapter<Recyc
             if (current.getImageFileIdString() != null) {
 
                 // Resolve the image file id to its address, then load it into the background image
-                RetrofitFactoryForFileManager.getRetrofitClient().getFiles(current.getImageFileIdString(), 1).enqueue(new Callback<FileGiver>() {
+                (getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(current.getImageFileIdString(), 1)).enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
 
@@ -185,7 +191,8 @@ public class RecyclerView_allContents_Adapter extends RecyclerView.Adapter<Recyc
         @Override
         public void onClick(View v) {
             // getAdapterPosition is read at click time, so it names the item shown now rather than
-            // the one bound first.
+            // the one bound first; it is -1 while the item is being removed or awaits layout.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int contentId = homePagePagerList.get(getAdapterPosition()).getId();
             // Report the view to the server; the result is ignored
             RetrofitFactory.getRetrofitClient().getContentViewCount(token, contentId).enqueue(new Callback<ResultJson>() {

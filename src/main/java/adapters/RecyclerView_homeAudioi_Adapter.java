@@ -87,6 +87,8 @@ public class RecyclerView_homeAudioi_Adapter extends RecyclerView.Adapter<Recycl
         TextView tvDateDay;
         TextView tvDateMounth;
         TextView tvDateYear;
+        // The image request of the item bound last, cancelled when the holder is bound again
+        Call<FileGiver> getFiles;
 
         public MVHolder(View itemView) {
             super(itemView);
@@ -111,6 +113,10 @@ public class RecyclerView_homeAudioi_Adapter extends RecyclerView.Adapter<Recycl
         }
 
         private void setData(Home_Pager_Page current, final int position) {
+            // A reused holder drops the image of the item it showed before, and the loads still
+            // on their way for it.
+            Glide.clear(ivBack);
+            if (getFiles != null) getFiles.cancel();
 
 
             // Items without a file id skip the request. Otherwise the image is set later, when the
@@ -118,7 +124,7 @@ public class RecyclerView_homeAudioi_Adapter extends RecyclerView.Adapter<Recycl
             if (current.getImageFileIdString() != null) {
 
                 // Resolve the image file id to its address, then load it into the background image
-                RetrofitFactoryForFileManager.getRetrofitClient().getFiles(current.getImageFileIdString(), 1).enqueue(new Callback<FileGiver>() {
+                (getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(current.getImageFileIdString(), 1)).enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
 
@@ -167,7 +173,8 @@ public class RecyclerView_homeAudioi_Adapter extends RecyclerView.Adapter<Recycl
 
             // Only the background image navigates. Clicks from any other view given this listener
             // are ignored.
-            if (v.getId() == R.id.fragment_home_page_sexualHealth_page2_square_imageBack) {
+            // The position is -1 while the item is being removed or awaits layout.
+            if (v.getId() == R.id.fragment_home_page_sexualHealth_page2_square_imageBack && getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                 // getAdapterPosition is read at click time, so it names the item shown now rather
                 // than the one bound first.

@@ -80,6 +80,8 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
     class MVHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         ImageView ivBack;
+        // The image request of the item bound last, cancelled when the holder is bound again
+        Call<FileGiver> getFiles;
 
 
         public MVHolder(View itemView) {
@@ -97,6 +99,10 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
         }
 
         private void setData(Home_Pager_Page homePagerPage, int i) {
+            // A reused holder drops the image of the item it showed before, and the loads still
+            // on their way for it.
+            Glide.clear(ivBack);
+            if (getFiles != null) getFiles.cancel();
 
             String imageFileIdString;
 
@@ -115,9 +121,9 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
 
 
-            // An empty main id is still requested; only null skips it and leaves ivBack as it is.
+            // An empty main id is still requested; only null skips it and leaves ivBack empty.
             if (imageFileIdString!=null){
-                Call<FileGiver> getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(imageFileIdString, 1);
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(imageFileIdString, 1);
                 getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
@@ -159,7 +165,8 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
         @Override
         public void onClick(View v) {
-            if (v.getId()== R.id.card_fragment_home_page_sexual_page2_rectangle_imageBack){
+            // The position is -1 while the item is being removed or awaits layout.
+            if (v.getId()== R.id.card_fragment_home_page_sexual_page2_rectangle_imageBack && getAdapterPosition()!=RecyclerView.NO_POSITION){
 
 
 
@@ -181,8 +188,8 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
 
                 Bundle bundle = new Bundle();
-                // The position is read at click time and is -1 while the item is being removed.
-                // The bundle keys must match the receiving screen.
+                // The position is read at click time. The bundle keys must match the receiving
+                // screen.
                 bundle.putParcelable("CONTENT", homePagePagerList.get(getAdapterPosition()));
                 bundle.putString("TOKEN", token);
                 Fragment_ArticleTextView fragment = new Fragment_ArticleTextView();

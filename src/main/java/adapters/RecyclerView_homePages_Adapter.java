@@ -96,6 +96,8 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
         TextView tvLikeCount;
         ImageView ivBackText;
         ImageView ivLine;
+        // The image request of the item bound last, cancelled when the holder is bound again
+        Call<FileGiver> getFiles;
 
         public MVHolder(View itemView) {
             super(itemView);
@@ -118,11 +120,15 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
         }
 
         private void setData(Home_Pager_Page homePagerPage, int i) {
+            // A reused holder drops the image of the item it showed before, and the loads still
+            // on their way for it.
+            Glide.clear(ivBack);
+            if (getFiles != null) getFiles.cancel();
 
 
             // Only null skips the request; an empty id is still sent.
             if (homePagerPage.getImageFileIdString()!=null){
-                Call<FileGiver> getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
                 getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
@@ -185,7 +191,8 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
 
         @Override
         public void onClick(View v) {
-            if (v.getId()== R.id.fragment_home_page_sexualHealth_recycler_conent_imageFull){
+            // The position is -1 while the item is being removed or awaits layout.
+            if (v.getId()== R.id.fragment_home_page_sexualHealth_recycler_conent_imageFull && getAdapterPosition()!=RecyclerView.NO_POSITION){
 
                 // Report the view to the server; the result is ignored
                 int id=homePagePagerList.get(getAdapterPosition()).getId();
@@ -205,9 +212,8 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
 
 
                 Bundle bundle = new Bundle();
-                // getAdapterPosition is -1 while the item is removed or pending layout. The
-                // "CONTENT" and "TOKEN" keys must match the receiver, and Home_Pager_Page travels
-                // as a Parcelable.
+                // The "CONTENT" and "TOKEN" keys must match the receiver, and Home_Pager_Page
+                // travels as a Parcelable.
                 bundle.putParcelable("CONTENT", homePagePagerList.get(getAdapterPosition()));
                 bundle.putString("TOKEN", token);
                 Fragment_ArticleTextView fragment = new Fragment_ArticleTextView();

@@ -95,6 +95,8 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
 
         RelativeLayout relativeLayoutBack,relativeLayout;
         ImageView ivLine;
+        // The image request of the item bound last, cancelled when the holder is bound again
+        Call<FileGiver> getFiles;
 
         public MVHolder(View itemView) {
             super(itemView);
@@ -120,14 +122,18 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
         }
 
         private void setData(Home_Pager_Page homePagerPage, int i) {
+            // A reused holder drops the image of the item it showed before, and the loads still
+            // on their way for it.
+            Glide.clear(ivBack);
+            if (getFiles != null) getFiles.cancel();
 
 
 
 
-            // A null id skips the request and leaves ivBack unchanged; an empty id is still
+            // A null id skips the request and leaves ivBack empty; an empty id is still
             // requested.
             if (homePagerPage.getImageFileIdString()!=null){
-                Call<FileGiver> getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
                 getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
@@ -175,7 +181,8 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
 
         @Override
         public void onClick(View v) {
-            if (v.getId()== R.id.fragment_home_page_sexualHealth_page2_square_imageBack){
+            // The position is -1 while the item is being removed or awaits layout.
+            if (v.getId()== R.id.fragment_home_page_sexualHealth_page2_square_imageBack && getAdapterPosition()!=RecyclerView.NO_POSITION){
 
 
 
@@ -197,8 +204,7 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
 
 
                 Bundle bundle = new Bundle();
-                // getAdapterPosition is -1 while the item is being removed. The "CONTENT" and
-                // "TOKEN" keys must match what the receiving screen reads.
+                // The "CONTENT" and "TOKEN" keys must match what the receiving screen reads.
                 bundle.putParcelable("CONTENT", homePagePagerList.get(getAdapterPosition()));
                 bundle.putString("TOKEN", token);
                 Fragment_ArticleTextView fragment = new Fragment_ArticleTextView();

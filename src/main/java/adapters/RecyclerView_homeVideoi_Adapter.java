@@ -110,16 +110,22 @@ public class RecyclerView_homeVideoi_Adapter extends RecyclerView.Adapter<Recycl
         TextView tvDateDay;
         TextView tvDateMounth;
         TextView tvDateYear;
+        // The image request of the item bound last, cancelled when the holder is bound again
+        Call<FileGiver> getFiles;
 
 
 
 
         private void setData(Home_Pager_Page homePagerPage, int position) {
+            // A reused holder drops the image of the item it showed before, and the loads still
+            // on their way for it.
+            Glide.clear(ivBack);
+            if (getFiles != null) getFiles.cancel();
             // The image is loaded asynchronously and only when a file id exists. With no id, no
-            // load starts and ivBack keeps whatever it last showed.
+            // load starts and ivBack stays empty.
             if (homePagerPage.getImageFileIdString() != null) {
-                Call<FileGiver> call = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
-                call.enqueue(new Callback<FileGiver>() {
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
                         // Work continues only when the body is present and its success flag is
@@ -156,6 +162,8 @@ public class RecyclerView_homeVideoi_Adapter extends RecyclerView.Adapter<Recycl
 
         @Override
         public void onClick(View v) {
+            // The position is -1 while the item is being removed or awaits layout.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             switch (v.getId()) {
                 case R.id.fragment_home_page_sexualHealth_page2_square_imageBack:

@@ -11,8 +11,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import adapters.RecyclerView_allContents_Adapter;
+import adapters.RecyclerView_allContents_Adapter_with_descriptions;
+import adapters.RecyclerView_homeAudioi_Adapter;
+import adapters.RecyclerView_homePages2_Adapter;
+import adapters.RecyclerView_homePages3_Adapter;
+import adapters.RecyclerView_homePages_Adapter;
+import adapters.RecyclerView_homeTexti_Adapter;
+import adapters.RecyclerView_homeVideoi_Adapter;
 
 import apps.valratia.com.sexual.AboutUs;
 import apps.valratia.com.sexual.AllContentRecycler;
@@ -20,7 +30,11 @@ import apps.valratia.com.sexual.MainActivity;
 import apps.valratia.com.sexual.MessagingActivity;
 import apps.valratia.com.sexual.R;
 
+import classes.Home_Pager_Page;
+
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +98,42 @@ public class HomeTest {
         ImageView image = card(activity, R.id.fragment_home_page_sexual_frame2_recycler1, 0)
                 .findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
         Stub.waitFor(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedCardDropsTheImageOfTheItemItShowedBefore() {
+        Activity activity = Robolectric.buildActivity(AboutUs.class).setup().get();
+        Home_Pager_Page withImage = new Home_Pager_Page();
+        withImage.setImageFileIdString("c1-image");
+        Home_Pager_Page withoutImage = new Home_Pager_Page();
+        withImage.setDescription("");
+        withoutImage.setDescription("");
+        List<Home_Pager_Page> items = Arrays.asList(withImage, withoutImage);
+        RecyclerView.Adapter[] adapters = {new RecyclerView_allContents_Adapter(activity, items, "t"),
+                new RecyclerView_allContents_Adapter_with_descriptions(activity, items, "t"), new RecyclerView_homeAudioi_Adapter(activity, items, "t"),
+                new RecyclerView_homePages_Adapter(activity, items, "t"), new RecyclerView_homePages2_Adapter(activity, items, "t"),
+                new RecyclerView_homePages3_Adapter(activity, items, "t"), new RecyclerView_homeTexti_Adapter(activity, items, "t"),
+                new RecyclerView_homeVideoi_Adapter(activity, items, "t")};
+        int square = R.id.fragment_home_page_sexualHealth_page2_square_imageBack;
+        int[] images = {square, square, square, R.id.fragment_home_page_sexualHealth_recycler_conent_imageFull, square,
+                R.id.card_fragment_home_page_sexual_page2_rectangle_imageBack, square, square};
+        for (int i = 0; i < adapters.length; i++) {
+            RecyclerView.ViewHolder shown = adapters[i].onCreateViewHolder(new FrameLayout(activity), 0);
+            RecyclerView.ViewHolder reused = adapters[i].onCreateViewHolder(new FrameLayout(activity), 0);
+            ImageView shownImage = shown.itemView.findViewById(images[i]);
+            ImageView reusedImage = reused.itemView.findViewById(images[i]);
+            adapters[i].onBindViewHolder(shown, 0);
+            // Rebound to an item without an image before its first image came.
+            adapters[i].onBindViewHolder(reused, 0);
+            adapters[i].onBindViewHolder(reused, 1);
+            Stub.waitFor(() -> shownImage.getDrawable() != null);
+            adapters[i].onBindViewHolder(shown, 1);
+            long settled = System.currentTimeMillis() + 500;
+            Stub.waitFor(() -> System.currentTimeMillis() > settled);
+            assertNull(shownImage.getDrawable());
+            assertNull(reusedImage.getDrawable());
+        }
     }
 
     @Test
