@@ -42,6 +42,7 @@ public class BackendApi extends Api {
     private final Map<Integer, String[]> otpRequests = new HashMap<>();
     private final Map<String, List<String>> smsOutbox = new HashMap<>();
     private final Map<String, List<JsonObject>> questions = new HashMap<>();
+    private boolean failing;
 
     BackendApi() {
         try (InputStreamReader reader = new InputStreamReader(new FileInputStream("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -84,12 +85,22 @@ public class BackendApi extends Api {
         }
     }
 
+    /**
+     * While set, every call fails with status 500, as a server with a fault answers.
+     */
+    public synchronized void setFailing(boolean failing) {
+        this.failing = failing;
+    }
+
     public synchronized int viewCount(int contentId) {
         return content(contentId).get("ViewCount").getAsInt();
     }
 
     @Override
     synchronized Object serve(Call call) throws IOException {
+        if (failing) {
+            throw new IOException("server fault");
+        }
         Map<String, String> query = new HashMap<>();
         for (Map.Entry<String, String> e : call.query.entrySet()) {
             query.put(e.getKey().toLowerCase(), e.getValue());

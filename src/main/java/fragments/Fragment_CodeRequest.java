@@ -56,6 +56,8 @@ public class Fragment_CodeRequest extends Fragment implements EasyPermissions.Pe
     TextView tvTimer;
     ProgressBar progressBar, progress;
     RelativeLayout relativeLayoutGiveAnotherCode;
+    // The running countdown, cancelled when the screen's view goes
+    CountDownTimer countDown;
     // variable----------------------------------------------
     String token = null;
     SharedPreferences sharedPreferencesHome;
@@ -109,8 +111,6 @@ public class Fragment_CodeRequest extends Fragment implements EasyPermissions.Pe
             @Override
             public void onClick(View v) {
                 tvTimer.setVisibility(View.VISIBLE);
-                // onTick parses this text and decrements it, so the text must be an integer before
-                // the timer restarts.
                 tvTimer.setText("99");
                 progressBar.setVisibility(View.VISIBLE);
                 relativeLayoutGiveAnotherCode.setVisibility(View.INVISIBLE);
@@ -206,27 +206,31 @@ public class Fragment_CodeRequest extends Fragment implements EasyPermissions.Pe
     }
 
     /**
-     * Runs for 101 s and ticks every 1 s. Each call starts a separate timer, and none is
-     * cancelled, so a resend leaves the earlier timer running.
+     * Runs for 101 s and ticks every 1 s, showing the seconds left. Each call starts a new timer;
+     * a resend comes only after the earlier one has finished.
      */
     private void countDownTimer() {
-        new CountDownTimer(101000, 1000) {
+        countDown = new CountDownTimer(101000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                // Decrements the shown number instead of using millisUntilFinished, so the display
-                // depends on the starting text.
-                tvTimer.setText("" + (Integer.valueOf(tvTimer.getText().toString()) - 1));
+                tvTimer.setText("" + millisUntilFinished / 1000);
             }
 
             public void onFinish() {
                 tvTimer.setVisibility(View.INVISIBLE);
-                // Keeps the text parseable for the next countdown's onTick.
                 tvTimer.setText("0");
                 progressBar.setVisibility(View.INVISIBLE);
                 relativeLayoutGiveAnotherCode.setVisibility(View.VISIBLE);
             }
 
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown stops with the screen, so it updates no view that is gone.
+        countDown.cancel();
     }
 
     @Override

@@ -101,6 +101,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     ViewPager viewPager;
     SharedPreferences sharedPreferencesHome;
     Vibrator vibrator;
+    // The loads read their labels through the application, which stays when this fragment is
+    // detached while they run.
+    Context context;
     /**
      * Tracks which sexual-health view is showing: 1 means frameLayout2 is visible and 0 means
      * frameLayout1. It starts at 1 to match disableProgress, which shows frameLayout2.
@@ -181,6 +184,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         // right edge, so the drawer opens from the right.
         getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        context = getActivity().getApplicationContext();
         sharedPreferencesHome = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // Arguments are present when this fragment was created through the drawer's first-page
@@ -581,9 +585,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 // The first response only gates the load. Records come from a second, identical
                 // request whose body is read again.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithWiewCount(token, "", "0", 1, 10).execute().body();
-                if (contentsGiver.isIsSuccessfull()) {
+                if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
                     contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithWiewCount(token, "", "0", 1, 10).execute().body();
-                    records = contentsGiver.getResult().getRecords();
+                    if (contentsGiver != null) records = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -664,12 +668,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                         // last of them wins.
                         if (attacheFileTypeId == 4) {
                             home_pager_page.setImageMovieIconId(R.drawable.audio_type);
-                            home_pager_page.setTxtMovie(getString(R.string.audio));
+                            home_pager_page.setTxtMovie(context.getString(R.string.audio));
 
                         }
                         if (attacheFileTypeId == 5) {
                             home_pager_page.setImageMovieIconId(R.drawable.video_type);
-                            home_pager_page.setTxtMovie(getString(R.string.video));
+                            home_pager_page.setTxtMovie(context.getString(R.string.video));
                         }
                         // The icon id is 0 while no audio or video attachment has been seen yet. A
                         // record with no attachments never has its icon set here.
@@ -750,9 +754,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             try {
                 // Same gate-then-fetch pattern as TaskLoadNewest1, with the like-count endpoint.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithLikeCount(token, "", "0", 1, 10).execute().body();
-                if (contentsGiver.isIsSuccessfull()) {
+                if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
                     contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithLikeCount(token, "", "0", 1, 10).execute().body();
-                    records = contentsGiver.getResult().getRecords();
+                    if (contentsGiver != null) records = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -816,12 +820,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                         if (attacheFileTypeId == 4) {
                             home_pager_page.setImageMovieIconId(R.drawable.audio_type);
-                            home_pager_page.setTxtMovie(getString(R.string.audio));
+                            home_pager_page.setTxtMovie(context.getString(R.string.audio));
 
                         }
                         if (attacheFileTypeId == 5) {
                             home_pager_page.setImageMovieIconId(R.drawable.video_type);
-                            home_pager_page.setTxtMovie(getString(R.string.video));
+                            home_pager_page.setTxtMovie(context.getString(R.string.video));
                         }
                         if (attacheFileTypeId == 0) {
                             home_pager_page.setImageMovieIconId(0);
@@ -894,9 +898,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 // Same gate-then-fetch pattern as TaskLoadNewest1, with the plain getContents
                 // endpoint.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "0", 1, 10).execute().body();
-                if (contentsGiver.isIsSuccessfull()) {
+                if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
                     contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "0", 1, 10).execute().body();
-                    records = contentsGiver.getResult().getRecords();
+                    if (contentsGiver != null) records = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -960,12 +964,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                         if (attacheFileTypeId == 4) {
                             home_pager_page.setImageMovieIconId(R.drawable.audio_type);
-                            home_pager_page.setTxtMovie(getString(R.string.audio));
+                            home_pager_page.setTxtMovie(context.getString(R.string.audio));
 
                         }
                         if (attacheFileTypeId == 5) {
                             home_pager_page.setImageMovieIconId(R.drawable.video_type);
-                            home_pager_page.setTxtMovie(getString(R.string.video));
+                            home_pager_page.setTxtMovie(context.getString(R.string.video));
                         }
                         if (attacheFileTypeId == 0) {
                             home_pager_page.setImageMovieIconId(0);
@@ -1012,8 +1016,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                 progressBarEnableNumber--;
                 disableProgress();
-                // The view-changer button is shown again once this row is filled.
-                fabViewChanger.setVisibility(View.VISIBLE);
+                // The view-changer button is shown again once this row is filled, on the
+                // sexual-health tab only.
+                if (frameSexualHealth.getVisibility() == View.VISIBLE) fabViewChanger.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {
             }
@@ -1036,9 +1041,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             try {
                 // Page size is 100 here, against 10 for the three rows on the sexual-health tab.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "5", 1, 100).execute().body();
-                if (contentsGiver.isIsSuccessfull()) {
+                if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
                     contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "5", 1, 100).execute().body();
-                    records = contentsGiver.getResult().getRecords();
+                    if (contentsGiver != null) records = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1102,12 +1107,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                         if (attacheFileTypeId == 4) {
                             home_pager_page.setImageMovieIconId(R.drawable.audio_type);
-                            home_pager_page.setTxtMovie(getString(R.string.audio));
+                            home_pager_page.setTxtMovie(context.getString(R.string.audio));
 
                         }
                         if (attacheFileTypeId == 5) {
                             home_pager_page.setImageMovieIconId(R.drawable.video_type);
-                            home_pager_page.setTxtMovie(getString(R.string.video));
+                            home_pager_page.setTxtMovie(context.getString(R.string.video));
                         }
                         if (attacheFileTypeId == 0) {
                             home_pager_page.setImageMovieIconId(0);
@@ -1180,9 +1185,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             try {
                 // Same gate-then-fetch pattern as the other tasks.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "6", 1, 100).execute().body();
-                if (contentsGiver.isIsSuccessfull()) {
+                if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
                     contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "6", 1, 100).execute().body();
-                    records = contentsGiver.getResult().getRecords();
+                    if (contentsGiver != null) records = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1243,12 +1248,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                         if (attacheFileTypeId == 4) {
                             home_pager_page.setImageMovieIconId(R.drawable.audio_type);
-                            home_pager_page.setTxtMovie(getString(R.string.audio));
+                            home_pager_page.setTxtMovie(context.getString(R.string.audio));
 
                         }
                         if (attacheFileTypeId == 5) {
                             home_pager_page.setImageMovieIconId(R.drawable.video_type);
-                            home_pager_page.setTxtMovie(getString(R.string.video));
+                            home_pager_page.setTxtMovie(context.getString(R.string.video));
                         }
                         if (attacheFileTypeId == 0) {
                             home_pager_page.setImageMovieIconId(0);
@@ -1315,9 +1320,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             try {
                 // Same gate-then-fetch pattern as the other tasks.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "8", 1, 100).execute().body();
-                if (contentsGiver.isIsSuccessfull()) {
+                if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
                     contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "8", 1, 100).execute().body();
-                    records = contentsGiver.getResult().getRecords();
+                    if (contentsGiver != null) records = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1379,12 +1384,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                         if (attacheFileTypeId == 4) {
                             home_pager_page.setImageMovieIconId(R.drawable.audio_type);
-                            home_pager_page.setTxtMovie(getString(R.string.audio));
+                            home_pager_page.setTxtMovie(context.getString(R.string.audio));
 
                         }
                         if (attacheFileTypeId == 5) {
                             home_pager_page.setImageMovieIconId(R.drawable.video_type);
-                            home_pager_page.setTxtMovie(getString(R.string.video));
+                            home_pager_page.setTxtMovie(context.getString(R.string.video));
                         }
                         if (attacheFileTypeId == 0) {
                             home_pager_page.setImageMovieIconId(0);
@@ -1449,9 +1454,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 // Same gate-then-fetch pattern as the other tasks, with page size 100.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "0", 1, 100).execute().body();
 
-                if (contentsGiver.isIsSuccessfull()) {
+                if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
                     contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "0", 1, 100).execute().body();
-                    records = contentsGiver.getResult().getRecords();
+                    if (contentsGiver != null) records = contentsGiver.getResult().getRecords();
                     // Logs the record list, or the exception on failure, under the tags "--00" and
                     // "--00e".
                     Log.d("--00", "" + records);
@@ -1516,7 +1521,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                         }
                         if (attacheFileTypeId == 4) {
                             home_pager_page.setImageMovieIconId(R.drawable.audio_type);
-                            home_pager_page.setTxtMovie(getString(R.string.audio));
+                            home_pager_page.setTxtMovie(context.getString(R.string.audio));
 
                         }
                         if (attacheFileTypeId == 5) {
@@ -1583,9 +1588,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 // with page size 1000.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "10", 1, 10).execute().body();
 
-                if (contentsGiver.isIsSuccessfull()) {
+                if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
                     contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "10", 1, 1000).execute().body();
-                    records = contentsGiver.getResult().getRecords();
+                    if (contentsGiver != null) records = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1646,12 +1651,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                         }
                         if (attacheFileTypeId == 4) {
                             home_pager_page.setImageMovieIconId(R.drawable.audio_type);
-                            home_pager_page.setTxtMovie(getString(R.string.audio));
+                            home_pager_page.setTxtMovie(context.getString(R.string.audio));
 
                         }
                         if (attacheFileTypeId == 5) {
                             home_pager_page.setImageMovieIconId(R.drawable.video_type);
-                            home_pager_page.setTxtMovie(getString(R.string.video));
+                            home_pager_page.setTxtMovie(context.getString(R.string.video));
                         }
                         if (attacheFileTypeId == 0) {
                             home_pager_page.setImageMovieIconId(0);
@@ -1768,6 +1773,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         taskLoadAudioi.cancel(true);
         taskLoadVideoi.cancel(true);
         taskLoadYouMustKnowing.cancel(true);
+        // The reload timer that onResume starts is cancelled too; the next onResume starts a new
+        // one.
+        coTimerPlaying.cancel();
         // execute() uses the serial executor, so this request runs behind any other serially
         // queued task.
         TaskGetUnreadAnswerCount taskGetUnreadAnswerCount = new TaskGetUnreadAnswerCount();
@@ -1797,7 +1805,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
     /**
      * Runs a five-step tip chain, refreshes the badge, and after two seconds restarts the loads if
-     * they never completed.
+     * they never completed and the screen was not left in the meantime.
      */
     @Override
     public void onResume() {

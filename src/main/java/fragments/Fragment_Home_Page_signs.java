@@ -94,10 +94,12 @@ public class Fragment_Home_Page_signs extends Fragment {
 
             try {
                 // The first request is used only for its isIsSuccessfull flag. The records come
-                // from a second request with 100 in place of 10. An IOException leaves records
-                // null and yields an empty list.
-                if (((ContentsGiver) RetrofitFactory.getRetrofitClient().getContents(token, "", "", 1, 10).execute().body()).isIsSuccessfull()) {
-                    records = ((ContentsGiver) RetrofitFactory.getRetrofitClient().getContents(token, "", "", 1, 100).execute().body()).getResult().getRecords();
+                // from a second request with 100 in place of 10. An IOException or an error status
+                // leaves records null and yields an empty list.
+                ContentsGiver contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "", 1, 10).execute().body();
+                if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
+                    contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "", 1, 100).execute().body();
+                    if (contentsGiver != null) records = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import stub.StubServer;
 import testsupport.Stub;
 
 /**
@@ -137,6 +138,22 @@ public class HomeTest {
     }
 
     @Test
+    public void aServerFaultLeavesEachRowEmpty() {
+        StubServer server = Stub.server();
+        server.backend.setFailing(true);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            int[] rows = {R.id.fragment_home_page_sexual_all_content_with_descriptions_recycler, R.id.fragment_home_page_sexual_frame2_recycler1,
+                    R.id.fragment_home_page_sexual_frame2_recycler2, R.id.fragment_home_page_sexual_frame2_recycler3,
+                    R.id.fragment_home_page_sexualHealth_page1_recyclerView, R.id.fragment_home_page_subjects_frame_recyclerTexti,
+                    R.id.fragment_home_page_subjects_frame_recyclerAudioi, R.id.fragment_home_page_subjects_frame_recyclerVideoi};
+            Stub.waitFor(() -> Arrays.stream(rows).allMatch(row -> count(activity, row) == 0));
+        } finally {
+            server.backend.setFailing(false);
+        }
+    }
+
+    @Test
     public void viewChangerAndTabsSwitchWhatIsShown() {
         MainActivity activity = openHome();
         View fab = activity.findViewById(R.id.fragment_home_page_sexualHealth_fabViewChanger);
@@ -194,6 +211,9 @@ public class HomeTest {
             controller.pause();
         }
         MainActivity activity = controller.get();
+        // Away for the two seconds after which a resumed screen reloads: nothing is reloaded.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.fragment_home_page_sexual_frame2).getVisibility());
         controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.fragment_home_page_sexual_frame0).getVisibility());

@@ -13,7 +13,8 @@ public class MediaPlayerSingle {
 
     /**
      * Reuses one shared player: resets it, sets url as its source, prepares synchronously on the
-     * calling thread, then starts. A prepare IOException is only printed and start still runs.
+     * calling thread, then starts. A source that fails to load is only printed, and the player is
+     * returned unstarted.
      */
     public static MediaPlayer getMediaPlayerInstance(Context ctx, String url) {
         if (mediaPlayerInstance == null) {
@@ -24,10 +25,10 @@ public class MediaPlayerSingle {
             mediaPlayerInstance.reset();
             mediaPlayerInstance.setDataSource(url);
             mediaPlayerInstance.prepare();
+            mediaPlayerInstance.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mediaPlayerInstance.start();
 
 
         return mediaPlayerInstance;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,14 +42,16 @@ public class ToolsTest {
     }
 
     @Test
-    public void theSharedPlayerPlaysANewSourceAfterAnother() {
+    public void theSharedPlayerPlaysANewSourceAfterAnotherAndStartsNoSourceThatFailsToLoad() {
         for (String url : new String[]{"http://127.0.0.1/a.wav", "http://127.0.0.1/b.wav"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
-        // A real player refuses a new source while it plays.
+        // A real player refuses a new source while it plays, and a start before a source loaded.
         MediaPlayerSingle.stopForAll();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         MediaPlayerSingle.getMediaPlayerInstance(RuntimeEnvironment.getApplication(), "http://127.0.0.1/a.wav");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://127.0.0.1/gone.wav"), new IOException("not found"));
+        assertFalse(MediaPlayerSingle.getMediaPlayerInstance(RuntimeEnvironment.getApplication(), "http://127.0.0.1/gone.wav").isPlaying());
         MediaPlayer player = MediaPlayerSingle.getMediaPlayerInstance(RuntimeEnvironment.getApplication(), "http://127.0.0.1/b.wav");
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource("http://127.0.0.1/b.wav"), ((ShadowMediaPlayer) Shadow.extract(player)).getDataSource());

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.StubServer;
 import testsupport.Stub;
 
 /**
@@ -48,5 +49,18 @@ public class FileManagerHelperTest {
         assertArrayEquals(bytes, FileManagerHelper.getFileByteArray(fileId, "1").getFileByteArray());
         assertNull(FileManagerHelper.getFileURL("no-such-file", "1"));
         assertNull(FileManagerHelper.getFileByteArray("no-such-file", "1"));
+    }
+
+    @Test
+    public void aServerFaultGivesNoResult() throws Exception {
+        StubServer server = Stub.server();
+        server.backend.setFailing(true);
+        try {
+            assertNull(FileManagerHelper.fileUpload(new FileForUpload()));
+            assertNull(FileManagerHelper.getFileURL("any", "1"));
+            assertNull(FileManagerHelper.getFileByteArray("any", "1"));
+        } finally {
+            server.backend.setFailing(false);
+        }
     }
 }

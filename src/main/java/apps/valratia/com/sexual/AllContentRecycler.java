@@ -130,9 +130,9 @@ public class AllContentRecycler extends AppCompatActivity {
                 // The first call, with last argument 10, serves only as a success check. The
                 // records come from a second call that differs only in passing 1000.
                 Response<ContentsGiver> resp = RetrofitFactory.getRetrofitClient().getContents(token, "", "0", 1, 10).execute();
-                if (resp.body().isIsSuccessfull()) {
+                if (resp.body() != null && resp.body().isIsSuccessfull()) {
                     ContentsGiver contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "0", 1, 1000).execute().body();
-                    recordList = contentsGiver.getResult().getRecords();
+                    if (contentsGiver != null) recordList = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -253,9 +253,9 @@ public class AllContentRecycler extends AppCompatActivity {
                 // Same two-step pattern: the 10-item call checks success and the 1000-item call
                 // supplies the records.
                 Response<ContentsGiver> resp = RetrofitFactory.getRetrofitClient().getContentsWithLikeCount(token, "", "0", 1, 10).execute();
-                if (resp.body().isIsSuccessfull()) {
+                if (resp.body() != null && resp.body().isIsSuccessfull()) {
                     ContentsGiver contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithLikeCount(token, "", "0", 1, 1000).execute().body();
-                    recordList = contentsGiver.getResult().getRecords();
+                    if (contentsGiver != null) recordList = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -359,9 +359,9 @@ public class AllContentRecycler extends AppCompatActivity {
                 // Same two-step pattern: the 10-item call checks success and the 1000-item call
                 // supplies the records.
                 Response<ContentsGiver> resp = RetrofitFactory.getRetrofitClient().getContentsWithWiewCount(token, "", "0", 1, 10).execute();
-                if (resp.body().isIsSuccessfull()) {
+                if (resp.body() != null && resp.body().isIsSuccessfull()) {
                     ContentsGiver contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithWiewCount(token, "", "0", 1, 1000).execute().body();
-                    recordList = contentsGiver.getResult().getRecords();
+                    if (contentsGiver != null) recordList = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

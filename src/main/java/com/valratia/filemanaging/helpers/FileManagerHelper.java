@@ -29,8 +29,8 @@ public class FileManagerHelper {
     private static IRetrofitFileManaging fileManagerClient = RetrofitFileManagerFactory.getRetrofitClient();
 
     /**
-     * Returns the upload result payload as a JSONObject, or null when the success flag is false.
-     * Network errors propagate as IOException.
+     * Returns the upload result payload as a JSONObject, or null when the service answers an
+     * error status or a false success flag. Network errors propagate as IOException.
      */
     public static JSONObject fileUpload(FileForUpload fileForUpload) throws IOException, JSONException {
         Call<ResultJsonBase> resultJsonBaseCall =  fileManagerClient.uploadFile(fileForUpload);
@@ -39,7 +39,7 @@ public class FileManagerHelper {
         ResultJsonBase js = response.body();
 
         JSONObject offerResultJson = null;
-        if (js.isIsSuccessfull()) {
+        if (js != null && js.isIsSuccessfull()) {
             Gson gson = new Gson();
             // The result is re-serialised to JSON text with Gson so that org.json can parse it
             // into a JSONObject.
@@ -64,7 +64,7 @@ public class FileManagerHelper {
             response = resultJsonGetFileURLCall.execute();
             ResultJsonGetFileURL jsURL = response.body();
 
-            if (jsURL.isIsSuccessfull()) {
+            if (jsURL != null && jsURL.isIsSuccessfull()) {
                 fileUrl = jsURL.getResult();
             }
         } catch (IOException e) {
@@ -87,7 +87,7 @@ public class FileManagerHelper {
                 response = resultJsonGetByteArray.execute();
                 ResultJsonGetFileByteArray jsByteArray = response.body();
 
-                if (jsByteArray.isIsSuccessfull()) {
+                if (jsByteArray != null && jsByteArray.isIsSuccessfull()) {
                     fileByteArray = jsByteArray.getResult();
                 }
             } catch (IOException e) {

@@ -59,6 +59,24 @@ public class ContentScreensTest {
     }
 
     @Test
+    public void aServerFaultLeavesEachAllPageEmpty() throws Exception {
+        StubServer server = Stub.server();
+        Stub.member("09121116666");
+        server.backend.setFailing(true);
+        try {
+            for (String type : new String[]{"VIEWED", "NEWEST", "FAVOURITES"}) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllContentRecycler.class).putExtra("TYPE", type);
+                RecyclerView list = Robolectric.buildActivity(AllContentRecycler.class, intent).setup().get()
+                        .findViewById(R.id.fragment_home_page_sexual_all_content_recycler);
+                Stub.waitFor(() -> list.getAdapter() != null);
+                assertEquals(0, list.getAdapter().getItemCount());
+            }
+        } finally {
+            server.backend.setFailing(false);
+        }
+    }
+
+    @Test
     public void tappingACardCountsAViewAndTheArticleShowsAndPlaysItsAudio() throws Exception {
         StubServer server = Stub.server();
         Stub.member("09121115555");
