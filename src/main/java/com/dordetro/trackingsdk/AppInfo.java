@@ -135,7 +135,8 @@ final class AppInfo {
         }
 
         if ((appIds != null) && (appIds.size() > 0)) {
-            Set<String> appKeys = getInstalledApps(context).keySet();
+            Map<String, String> installedApps = getInstalledApps(context);
+            Set<String> appKeys = installedApps != null ? installedApps.keySet() : null;
 
             //We have appIds and installed apps
             if (appKeys != null && appKeys.size() > 0) {

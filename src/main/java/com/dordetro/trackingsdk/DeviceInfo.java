@@ -41,10 +41,11 @@ final class DeviceInfo {
 		 String uImei = this.imei;
 		 String uAndroidId = this.androidId;
 		 String uuId = this.pseudoId;
-		 // Without an Android id, uuid combines the IMEI hash with the pseudo-id hash. With one,
-		 // the IMEI and Android id are joined with "#" when an IMEI exists.
+		 // Without an Android id, uuid combines the IMEI hash (of empty text when there is no IMEI)
+		 // with the pseudo-id hash. With one, the IMEI and Android id are joined with "#" when an
+		 // IMEI exists.
 		 if (uAndroidId == null)
-			 this.uuid = new UUID((long)uImei.hashCode(), (long)uuId.hashCode()).toString();
+			 this.uuid = new UUID((long)(uImei != null ? uImei : "").hashCode(), (long)uuId.hashCode()).toString();
 		 else
 		 {
 			 long identifier = (uImei != null ? (long) (uImei + "#" + uAndroidId).hashCode() : uAndroidId.hashCode());

@@ -36,12 +36,13 @@ final class ErrorLogger
 
 					 // The true argument opens the file in append mode.
 					 BufferedWriter buf = new BufferedWriter(new FileWriter(LogFile.getFile(), true));
+					 try {
+						 buf.append(strName);
 
-					 buf.append(strName);
-
-					 buf.newLine();
-
-					 buf.close();
+						 buf.newLine();
+					 } finally {
+						 buf.close();
+					 }
 				 }
 			 } catch (Exception logError) {
 				 Log.e("Magnet SDK", "internal log management error.");

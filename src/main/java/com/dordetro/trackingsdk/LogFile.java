@@ -25,9 +25,12 @@ enum LogFile {
     static void write(String text) throws IOException {
         synchronized (INSTANCE.lock) {
             BufferedWriter buf = new BufferedWriter(new FileWriter(getFile(), true));
-            buf.append(text);
-            buf.newLine();
-            buf.close();
+            try {
+                buf.append(text);
+                buf.newLine();
+            } finally {
+                buf.close();
+            }
         }
     }
 }

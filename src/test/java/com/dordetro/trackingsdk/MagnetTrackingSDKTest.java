@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ApplicationPackageManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.os.TransactionTooLargeException;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
@@ -20,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import stub.TrackingApi;
 import testsupport.Stub;
@@ -128,6 +137,39 @@ public class MagnetTrackingSDKTest {
         assertEquals("item:42", custom.get("Label"));
         assertFalse(custom.containsKey("Value"));
         assertEquals(1, count("install"));
+    }
+
+    /** A package manager whose app listing, once set so, is too large to pass, as with many apps. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class ShadowTooLargeListing extends ShadowApplicationPackageManager {
+        static boolean tooLarge;
+
+        @Implementation
+        protected List<ApplicationInfo> getInstalledApplications(int flags) {
+            if (tooLarge)
+                throw new RuntimeException("Package manager has died", new TransactionTooLargeException());
+            return super.getInstalledApplications(flags);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowTooLargeListing.class)
+    public void eventsAreSentWhenTheTargetedAppsCannotBeListed() {
+        app.getSharedPreferences("TARGETED_APPS", Context.MODE_PRIVATE).edit()
+                .putStringSet("TARGETED_APPS", Collections.singleton("com.example.game")).commit();
+        ShadowTooLargeListing.tooLarge = true;
+        MagnetTrackingSDK.initialize(app, "product-7");
+        Stub.waitFor(() -> server.received.size() == 2 && allSent());
+        assertEquals("", first("install").get("TargetedApps"));
+    }
+
+    @Test
+    public void eventsAreSentWithoutAndroidIdOrImei() {
+        Settings.Secure.putString(app.getContentResolver(), "android_id", null);
+        MagnetTrackingSDK.initialize(app, "product-7");
+        Stub.waitFor(() -> server.received.size() == 2 && allSent());
+        assertFalse(first("install").containsKey("DeviceId"));
+        assertFalse(first("install").containsKey("IMEI"));
     }
 
     @Test
