@@ -5,6 +5,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -102,9 +103,11 @@ public class HttpTransport extends Transport {
                         return new GZIPInputStream(connection.getInputStream());
                     } else {
                         // Clears acceptGzip on the request when the reply is not gzip. Later sends
-                        // of this same request then ask only for deflate.
+                        // of this same request then ask only for deflate. A deflate reply is
+                        // inflated.
                         request.acceptGzip = false;
-                        return connection.getInputStream();
+                        return "deflate".equals(connection.getContentEncoding())
+                                ? new InflaterInputStream(connection.getInputStream()) : connection.getInputStream();
                     }
 
                 default:

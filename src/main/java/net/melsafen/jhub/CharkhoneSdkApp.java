@@ -12,6 +12,7 @@ import android.util.Log;
 import com.android.billingclient.util.MarketIntentFactorySDK;
 
 import java.io.File;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPrivateKey;
@@ -82,7 +83,12 @@ public abstract class CharkhoneSdkApp extends Application {
         Properties prop = new Properties();
         try {
             AssetManager assetManager = getAppContext().getAssets();
-            prop.load(assetManager.open("params.properties"));
+            InputStream in = assetManager.open("params.properties");
+            try {
+                prop.load(in);
+            } finally {
+                in.close();
+            }
 
             if (prop.containsKey(propertyKey)) {
                 result = prop.getProperty(propertyKey);

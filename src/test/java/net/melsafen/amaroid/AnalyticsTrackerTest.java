@@ -32,6 +32,7 @@ public class AnalyticsTrackerTest {
         server.sessions.clear();
         server.events.clear();
         server.screens.clear();
+        server.deflate = false;
         app = RuntimeEnvironment.getApplication();
         // A new process: no tracker with a cached session yet.
         Field instance = AnalyticsTracker.class.getDeclaredField("instance");
@@ -81,6 +82,15 @@ public class AnalyticsTrackerTest {
     @Test
     public void aFailedSessionRequestLeavesNoSessionAndTheResendGetsANewOne() {
         server.refuseNextSession = true;
+        tracker.logEvent(app, 7L, "shop", "buy", null);
+        Stub.waitFor(() -> server.events.size() == 1);
+        assertEquals(1, server.sessions.size());
+        assertEquals(storedSession(), server.events.get(0).get("sessionId").getAsLong());
+    }
+
+    @Test
+    public void deflateAnswersAreReadInflated() {
+        server.deflate = true;
         tracker.logEvent(app, 7L, "shop", "buy", null);
         Stub.waitFor(() -> server.events.size() == 1);
         assertEquals(1, server.sessions.size());
