@@ -14,6 +14,7 @@ import com.batch.android.g.a.a.b;
 import com.batch.android.g.a.a.c;
 import com.batch.android.g.a.a.d;
 import com.batch.android.i.h;
+import com.batch.android.json.JSONObject;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.nearby.Nearby;
 import com.google.android.gms.nearby.messages.EddystoneUid;
@@ -229,9 +230,9 @@ public class BeaconIntentService extends IntentService {
             eventDatas.put("type", "beacon");
 
             //build event
-            jsonEventDatas.put("data", eventDatas.toString());
-            // data holds eventDatas.toString(), for id r1 something like "{id=r1, type=beacon}",
-            // with key order following HashMap.
+            jsonEventDatas.put("data", new JSONObject(eventDatas).toString());
+            // data holds the JSON text of eventDatas, as geofence events do, for id r1 something
+            // like {"id":"r1","type":"beacon"}.
             h.i().a("_GEOFENCE_ENTER", jsonEventDatas);
 
             // Each id is also posted through com.batch.android.i.d.a() after its _GEOFENCE_ENTER

@@ -12,6 +12,8 @@ import com.batch.android.i.d;
 import com.batch.android.i.h;
 import com.google.android.gms.nearby.messages.Message;
 import com.google.android.gms.nearby.messages.Messages;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +86,7 @@ public class BeaconIntentServiceTest {
     }
 
     @Test
-    public void foundBeaconsEnterTheRegionsTheyMatchOnly() {
+    public void foundBeaconsEnterTheRegionsTheyMatchOnly() throws Exception {
         storeRegions();
         deliver(Messages.EXTRA_FOUND, iBeacon(UUID_A, 5, 9), eddystone(NAMESPACE + "000000000001"));
 
@@ -92,8 +94,11 @@ public class BeaconIntentServiceTest {
         assertEquals(3, h.i().tracked().size());
         for (int i = 0; i < 3; i++) {
             assertEquals("_GEOFENCE_ENTER", h.i().tracked().get(i).getKey());
-            String data = (String) h.i().tracked().get(i).getValue().get("data");
-            assertTrue(data, data.contains("id=" + postedRegionIds().get(i)) && data.contains("type=beacon"));
+            // Read as strict JSON, which a map's "{id=..., type=...}" text is not.
+            JsonObject data = new Gson().getAdapter(JsonObject.class)
+                    .fromJson((String) h.i().tracked().get(i).getValue().get("data"));
+            assertEquals(postedRegionIds().get(i), data.get("id").getAsString());
+            assertEquals("beacon", data.get("type").getAsString());
         }
     }
 
