@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,9 +86,9 @@ public class PushApi extends Api {
         if (!"POST".equals(call.method)) {
             return null;
         }
-        // The push-registration host posts one form field, data=<json>, unencoded.
-        JsonObject body = call.path.startsWith("pn/")
-                ? GSON.fromJson(call.body.substring(call.body.indexOf('=') + 1), JsonObject.class) : call.json();
+        // The push-registration host posts one form field, data=<json>, form-encoded.
+        JsonObject body = call.path.startsWith("pn/") ? GSON.fromJson(URLDecoder.decode(
+                call.body.substring(call.body.indexOf('=') + 1).split("&")[0], "UTF-8"), JsonObject.class) : call.json();
         if (!received.containsKey(call.path)) {
             received.put(call.path, new ArrayList<JsonObject>());
         }

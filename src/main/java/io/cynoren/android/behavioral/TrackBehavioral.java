@@ -72,7 +72,7 @@ public class TrackBehavioral {
         }
 
         // Each call starts its own HandlerThread, whose looper receives the response callbacks off
-        // the caller's thread.
+        // the caller's thread; the thread quits once the call has finished.
         HandlerThread campaignBehavioralThread = new HandlerThread("trackCampaignBehavioral");
         campaignBehavioralThread.start();
 
@@ -96,6 +96,7 @@ public class TrackBehavioral {
             @Override
             public void onFinish() {
                 super.onFinish();
+                campaignBehavioralThread.quit();
             }
         });
     }
@@ -136,6 +137,7 @@ public class TrackBehavioral {
             @Override
             public void onFinish() {
                 super.onFinish();
+                campaignBehavioralThread.quit();
             }
         });
     }

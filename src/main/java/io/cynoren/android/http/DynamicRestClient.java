@@ -35,7 +35,7 @@ public class DynamicRestClient {
         StringEntity entity;
 
         try {
-            entity = new StringEntity(jsonParams);
+            entity = new StringEntity(jsonParams, "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             Log.v("Subscribe", "jsonParams invalid, " + e.getMessage());

@@ -46,7 +46,7 @@ public class RestClient {
 
         StringEntity entity;
         try {
-            entity = new StringEntity(jsonParams);
+            entity = new StringEntity(jsonParams, "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             Log.v("Subscribe", "jsonParams invalid, " + e.getMessage());

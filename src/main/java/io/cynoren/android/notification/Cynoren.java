@@ -98,7 +98,7 @@ public class Cynoren {
 
                     @Override
                     public void onRequestFailure(Throwable throwable) {
-                        Log.i(TAG,throwable.getMessage());
+                        Log.i(TAG,String.valueOf(throwable.getMessage()));
                     }
                 });
             }

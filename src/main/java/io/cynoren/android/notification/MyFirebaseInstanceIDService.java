@@ -68,6 +68,11 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 public void onRequestFailure(Throwable throwable) {
 
                 }
+
+                @Override
+                public void onFinish() {
+                    handlerThread.quit();
+                }
             });
         }
     }

@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -159,7 +160,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
 
             OutputStreamWriter osw = new OutputStreamWriter(
                     urlConnection.getOutputStream());
-            osw.write(data);
+            osw.write("data=" + URLEncoder.encode(json, "UTF-8"));
             osw.flush();
             osw.close();
             int status = urlConnection.getResponseCode();

@@ -35,7 +35,6 @@ import org.json.JSONObject;
 public class CynorenPushSubscribeDialog extends CynorenSubscribeDialogBase {
 
     public final Builder builder;
-    private static CynorenPushSubscribePresenter cynorenPushSubscribePresenter;
 
 
     @SuppressLint("InflateParams")
@@ -43,11 +42,11 @@ public class CynorenPushSubscribeDialog extends CynorenSubscribeDialogBase {
         super(builder.mContext);
         this.builder = builder;
         builder.cynorenKey = new CynorenKey(builder.mContext.get()).getKeys();
+        builder.cynorenPushSubscribePresenter = new CynorenPushSubscribePresenter(builder.bundle, builder, CynorenPushSubscribeInteractor.getInstance(builder.mContext.get()));
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         super.view = inflater.inflate(DialogInit.getPushSubscribeInflateLayout(builder), null);
         setViewInternal(super.view);
         DialogInit.init(this);
-        builder.mContext = null;
     }
 
     @Override
@@ -68,8 +67,8 @@ public class CynorenPushSubscribeDialog extends CynorenSubscribeDialogBase {
 
     @Override
     public void dismiss() {
-        if (cynorenPushSubscribePresenter != null) {
-            cynorenPushSubscribePresenter.onDestroy();
+        if (builder.cynorenPushSubscribePresenter != null) {
+            builder.cynorenPushSubscribePresenter.onDestroy();
         }
         super.dismiss();
     }
@@ -93,6 +92,7 @@ public class CynorenPushSubscribeDialog extends CynorenSubscribeDialogBase {
         protected ImageView btnClose;
         protected RestClient restClient;
         CynorenPushSubscribeDialog dialog;
+        CynorenPushSubscribePresenter cynorenPushSubscribePresenter;
         private Integer transId;
         private Bundle bundle;
         private String phoneNumber;
@@ -105,7 +105,6 @@ public class CynorenPushSubscribeDialog extends CynorenSubscribeDialogBase {
             if (bundle == null || bundle.isEmpty()) {
                 Log.e(TAG, "Bundle is empty, Add '.setBundle(getIntent().getExtras())' To new CynorenPushSubscribeDialog");
             }
-            cynorenPushSubscribePresenter = new CynorenPushSubscribePresenter(bundle, this, CynorenPushSubscribeInteractor.getInstance(context));
         }
 
         void LayoutVisibility(DialogVisibility type) {
@@ -203,7 +202,9 @@ public class CynorenPushSubscribeDialog extends CynorenSubscribeDialogBase {
 
         public void DialogDismiss() {
             dialog.dismiss();
-            mListenersCallback.dialogDissmiss();
+            if (mListenersCallback != null) {
+                mListenersCallback.dialogDissmiss();
+            }
             cynorenPushSubscribePresenter.onDestroy();
         }
 

@@ -26,19 +26,18 @@ public class CynorenPushSubscribeInteractor {
     }
 
     /**
-     * Lazily creates one shared instance. The client keeps the context from the first call, and
-     * contexts passed later are ignored.
+     * Lazily creates one shared instance. The client keeps the application context of the first
+     * call, and contexts passed later are ignored.
      */
     public static CynorenPushSubscribeInteractor getInstance(Context context) {
         if (cynorenPushSubscribeInteractor == null) {
-            cynorenPushSubscribeInteractor = new CynorenPushSubscribeInteractor(context);
+            cynorenPushSubscribeInteractor = new CynorenPushSubscribeInteractor(context.getApplicationContext());
         }
         return cynorenPushSubscribeInteractor;
     }
 
     /**
-     * Callbacks for the register and confirm steps. Exactly one of them is expected per request,
-     * except in the missing-TransactionId case below.
+     * Callbacks for the register and confirm steps. Exactly one of them is expected per request.
      */
     interface OnPushSubscribeListener {
         void onRegisterPhoneNumberSuccess(Integer transactionId);
@@ -66,12 +65,12 @@ public class CynorenPushSubscribeInteractor {
                 public void onRequestSuccess(JSONObject response) {
                     Integer transactionId;
                     try {
-                        // If the response has no TransactionId, only a log line is written and no
-                        // listener method is called, so the caller receives no result.
+                        // If the response has no TransactionId, it is reported as a register error.
                         transactionId = response.getInt("TransactionId");
                     }
                     catch (JSONException e) {
                         Log.v(TAG, "TransactionId not found");
+                        callbackListener.onRegisterPhoneNumberError("TransactionId not found");
                         return;
                     }
                     // -1 means the number is already registered
@@ -90,7 +89,7 @@ public class CynorenPushSubscribeInteractor {
 
                 @Override
                 public void onRequestFailure(Throwable error) {
-                    Log.v(TAG, error.getMessage());
+                    Log.v(TAG, String.valueOf(error.getMessage()));
                     callbackListener.onRegisterPhoneNumberError(error.getMessage());
                 }
             });
@@ -113,7 +112,7 @@ public class CynorenPushSubscribeInteractor {
 
             @Override
             public void onRequestFailure(Throwable error) {
-                Log.v(TAG, error.getMessage());
+                Log.v(TAG, String.valueOf(error.getMessage()));
                 callbackListener.onConfirmPhoneNumberError(error.getMessage());
             }
         });

@@ -36,29 +36,22 @@ import org.json.JSONObject;
 public class CynorenSubscribeDialog extends CynorenSubscribeDialogBase {
 
     protected final Builder builder;
-    /**
-     * Static, so it is shared by all dialogs. Every new Builder replaces it, and dismiss() tears
-     * down whichever presenter the last Builder created.
-     */
-    private static CynorenSubscribePresenter cynorenSubscribePresenter;
 
     @SuppressLint("InflateParams")
     protected CynorenSubscribeDialog(Builder builder) {
         super(builder.mContext, R.style.SubscribeDialogTheme);
         this.builder = builder;
 
-        // Keys must be read here, before the context reference is cleared below. The result may be
-        // null; show() checks for that.
+        // The result may be null; show() checks for that.
         this.builder.cynorenKey = new CynorenKey(builder.mContext.get()).getKeys();
+        // Each dialog gets its own presenter, which its dismiss() tears down.
+        builder.cynorenSubscribePresenter = new CynorenSubscribePresenter(builder, CynorenSubscribeInteractor.getInstance(builder.mContext.get()));
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         view = inflater.inflate(DialogInit.getSubscribeInflateLayout(builder), null);
 
         setViewInternal(view);
         DialogInit.init(this);
-        // Dropping the context means a Builder can build only one dialog. A second build() calls
-        // get() on a null reference and throws NullPointerException.
-        builder.mContext = null;
     }
 
     @UiThread
@@ -82,7 +75,7 @@ public class CynorenSubscribeDialog extends CynorenSubscribeDialogBase {
     @Override
     public void dismiss() {
         // The presenter is torn down before the dialog itself is dismissed.
-        cynorenSubscribePresenter.onDestroy();
+        builder.cynorenSubscribePresenter.onDestroy();
         super.dismiss();
     }
 
@@ -94,8 +87,7 @@ public class CynorenSubscribeDialog extends CynorenSubscribeDialogBase {
             CynorenSubscribeView {
 
         /**
-         * Held weakly so the builder does not keep the context alive. It is set to null once a
-         * dialog is built.
+         * Held weakly so the builder does not keep the context alive.
          */
         protected WeakReference<Context> mContext;
 
@@ -119,14 +111,13 @@ public class CynorenSubscribeDialog extends CynorenSubscribeDialogBase {
         protected EditText txtConfirmCode, txtPhoneNumber;
         protected TextView lblRegisterError, lblConfirmError;
         protected RestClient restClient;
+        CynorenSubscribePresenter cynorenSubscribePresenter;
 
         private String phoneNumber;
         private Integer transId;
 
         public Builder(Context context) {
             this.mContext = new WeakReference<>(context);
-            // Overwrites the shared static presenter for every dialog instance.
-            cynorenSubscribePresenter = new CynorenSubscribePresenter(this, CynorenSubscribeInteractor.getInstance(context));
         }
 
         /**
@@ -301,9 +292,9 @@ public class CynorenSubscribeDialog extends CynorenSubscribeDialogBase {
                     break;
                 case GO_TO_APP:
                 case DISMISS:
-                    // listeners() must have been called before this. Otherwise mListenersCallback
-                    // is null and this line throws.
-                    mListenersCallback.dialogDissmiss();
+                    // Without listeners() there is no one to tell.
+                    if (mListenersCallback != null)
+                        mListenersCallback.dialogDissmiss();
                     DialogDismiss();
                     break;
             }

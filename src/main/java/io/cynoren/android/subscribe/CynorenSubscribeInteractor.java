@@ -10,8 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns each RestClient response into exactly one OnSubscribeListener callback, except when a
- * register response has no readable TransactionId.
+ * Turns each RestClient response into exactly one OnSubscribeListener callback.
  */
 public class CynorenSubscribeInteractor {
 
@@ -40,8 +39,8 @@ public class CynorenSubscribeInteractor {
 
     private final String TAG = "CynorenSDK";
     /**
-     * Lazy, unsynchronized singleton. The first caller's Context builds the only RestClient, and
-     * later getInstance calls ignore their argument.
+     * Lazy, unsynchronized singleton. The first caller's application Context builds the only
+     * RestClient, and later getInstance calls ignore their argument.
      */
     private static CynorenSubscribeInteractor cynorenSubscribeInteractor;
     private RestClient restClient;
@@ -52,7 +51,7 @@ public class CynorenSubscribeInteractor {
 
     public static CynorenSubscribeInteractor getInstance(Context context) {
         if (cynorenSubscribeInteractor == null) {
-            cynorenSubscribeInteractor = new CynorenSubscribeInteractor(context);
+            cynorenSubscribeInteractor = new CynorenSubscribeInteractor(context.getApplicationContext());
         }
         return cynorenSubscribeInteractor;
     }
@@ -93,11 +92,11 @@ public class CynorenSubscribeInteractor {
 
                 Integer transactionId;
                 try {
-                    // If TransactionId is absent or not an int, only a log line is written and the
-                    // listener gets no callback at all.
+                    // If TransactionId is absent or not an int, it is reported as a register error.
                     transactionId = response.getInt("TransactionId");
                 } catch (JSONException e) {
                     Log.v(TAG, "TransactionId not found");
+                    onSubscribeListener.onRegisterPhoneNumberError("TransactionId not found");
                     return;
                 }
                 // -1 means the number is already registered. Any other value, including 0, is

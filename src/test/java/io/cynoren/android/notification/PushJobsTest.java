@@ -9,10 +9,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 
+import io.cynoren.android.notification.operations.InstallOperation;
+import io.cynoren.android.notification.operations.LandingOperation;
 import io.cynoren.android.notification.operations.SubscribeOperationActivity;
 import io.cynoren.android.utils.AndroidUtils;
 import io.cynoren.android.utils.LocalStorage;
@@ -36,17 +39,20 @@ public class PushJobsTest {
 
     @Test
     public void initRegistersTheDeviceAndALaterInitReportsItsBehaviour() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("همراه اول");
         Cynoren.init(app);
         Stub.waitFor(() -> LocalStorage.get(app).getInt("PushExpireFlag", 0) == 1);
         String uuid = new AndroidUtils(app).getUUID();
         assertTrue(push.received("device/register").stream().anyMatch(body -> "7001".equals(text(body, "AppId"))
                 && uuid.equals(text(body.getAsJsonObject("Device"), "UUID"))
+                && "همراه اول".equals(text(body.getAsJsonObject("Device"), "Operator"))
                 && FirebaseInstanceId.getInstance().getToken().equals(text(body, "RegistrationId"))));
         String appInDeviceId = LocalStorage.get(app).getString("AppInDeviceId", null);
 
         Cynoren.init(app);
         Stub.waitFor(() -> push.received("Device/Behavioral").stream()
                 .anyMatch(body -> appInDeviceId.equals(text(body, "AppInDeviceId"))));
+        Stub.waitFor(() -> !running("trackDeviceBehavioral"));
     }
 
     @Test
@@ -65,6 +71,7 @@ public class PushJobsTest {
         receive(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("Title", "پیام تازه")
                 .putExtra("Text", "متن پیام").putExtra("CampaignId", "c18").putExtra("AppInDeviceId", "d18"));
         Stub.waitFor(() -> tracked("c18", "d18", 2));
+        Stub.waitFor(() -> !running("trackCampaignBehavioral"));
         Notification notification = shadowOf(notifications()).getNotification(3);
         assertEquals("پیام تازه", shadowOf(notification).getContentTitle());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
@@ -103,6 +110,23 @@ public class PushJobsTest {
         assertEquals("http://example.test/landing", started.getDataString());
     }
 
+    @Test
+    public void landingAndInstallLinksOpenFromTheApplicationContext() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("TargetUrl", "http://example.test/app");
+        new LandingOperation().doOperation(app, params);
+        new InstallOperation().doOperation(app, params);
+        assertEquals("http://example.test/app", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("http://example.test/app", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void registrationSendsAnIdentityWithFormCharactersIntact() {
+        Robolectric.buildService(Registration.class).create().get()
+                .onHandleWork(new Intent(Registration.REGISTER_ACTION).putExtra("identity", "a+b&c%d"));
+        assertTrue(push.received("pn/pn_register").stream().anyMatch(body -> "a+b&c%d".equals(text(body, "identity"))));
+    }
+
     private void receive(Intent push) {
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
     }
@@ -114,6 +138,10 @@ public class PushJobsTest {
     private boolean tracked(String campaignId, String appInDeviceId, int action) {
         return push.received("Campaign/CampaignBehavioral").stream().anyMatch(body -> campaignId.equals(text(body, "CampaignId"))
                 && appInDeviceId.equals(text(body, "AppInDeviceId")) && body.get("BehaviralAction").getAsInt() == action);
+    }
+
+    private static boolean running(String threadName) {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> threadName.equals(thread.getName()));
     }
 
     private static HashMap<String, String> params(String campaignId, String actions) {

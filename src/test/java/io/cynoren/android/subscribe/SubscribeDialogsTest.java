@@ -1,6 +1,7 @@
 package io.cynoren.android.subscribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -82,9 +83,39 @@ public class SubscribeDialogsTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void closingAnInAppDialogWithoutListenersLeavesTheOthersWorkingAndItsBuilderShowsAgain() {
+        CynorenSubscribeDialog.Builder builder = new CynorenSubscribeDialog.Builder(
+                Robolectric.buildActivity(Activity.class).setup().get());
+        View first = inAppDialog(builder);
+        View other = inAppDialog();
+        first.findViewById(R.id.btn_close).performClick();
+        requestCode(other, "09120000023");
+        inAppDialog(builder);
+    }
+
+    @Test
+    public void closingAPushDialogWithoutListenersLeavesAnotherOneWorking() {
+        Intent intent = new Intent().putExtra("CampaignId", "c21").putExtra("OtpRequestUrl", server.base() + "cynoren/otp/request");
+        CynorenPushSubscribeDialog first = pushDialog(intent);
+        View other = pushDialog(intent).getView();
+        first.getView().findViewById(R.id.btn_close).performClick();
+        assertFalse(first.isShowing());
+        type(other, R.id.txt_phonenumber, "09120000024");
+        other.findViewById(R.id.btn_subscribe_next).performClick();
+        Stub.waitFor(() -> other.findViewById(R.id.layout_verify).getVisibility() == View.VISIBLE);
+    }
+
+    private static CynorenPushSubscribeDialog pushDialog(Intent intent) {
+        return new CynorenPushSubscribeDialog.Builder(Robolectric.buildActivity(Activity.class, intent).setup().get()).show();
+    }
+
     private View inAppDialog() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View view = new CynorenSubscribeDialog.Builder(host).show().getView();
+        return inAppDialog(new CynorenSubscribeDialog.Builder(Robolectric.buildActivity(Activity.class).setup().get()));
+    }
+
+    private static View inAppDialog(CynorenSubscribeDialog.Builder builder) {
+        View view = builder.show().getView();
         Stub.waitFor(() -> view.findViewById(R.id.layout_app_info).getVisibility() == View.VISIBLE);
         return view;
     }

@@ -18,6 +18,7 @@ public class InstallOperation implements NotificationActionsStrategy {
             Log.v(TAG, "Install Operation,url not found!");
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(map.get("TargetUrl")));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

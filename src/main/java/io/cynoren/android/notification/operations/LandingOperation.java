@@ -18,6 +18,7 @@ public class LandingOperation implements NotificationActionsStrategy {
             Log.v(TAG, "Landing Operation,url not found!");
         } else {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(map.get("TargetUrl")));
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
     }
