@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -25,7 +26,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -138,11 +138,11 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
     }
 
     /**
-     * Posts the JSON as one form field named data and returns the response body. Any failure
-     * returns "", so callers cannot tell an empty reply from an error.
+     * Posts the JSON, form-encoded, as one form field named data and returns the response body.
+     * Any failure returns "", so callers cannot tell an empty reply from an error.
      */
     private String sendToServer (String url, String json) {
-        String data = "data=" + json;
+        String data = "data=" + Uri.encode(json);
         String returnString = "";
         try {
 
@@ -160,7 +160,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
 
             OutputStreamWriter osw = new OutputStreamWriter(
                     urlConnection.getOutputStream());
-            osw.write("data=" + URLEncoder.encode(json, "UTF-8"));
+            osw.write(data);
             osw.flush();
             osw.close();
             int status = urlConnection.getResponseCode();
