@@ -109,7 +109,7 @@ public class BeaconIntentService extends IntentService {
                         }
 
                         @Override
-                        public void onConnectionSuspended(int i) {
+                        public void onConnectionSuspended(int cause) {
 
                         }
                     })
@@ -223,17 +223,17 @@ public class BeaconIntentService extends IntentService {
                 continue;
             }
             // generate JSON object for geofence data
-            Map eventDatas = new HashMap();
-            Map<String, Object> jsonEventDatas = new HashMap();
+            Map beaconData = new HashMap();
+            Map<String, Object> eventData = new HashMap();
 
-            eventDatas.put("id", id);
-            eventDatas.put("type", "beacon");
+            beaconData.put("id", id);
+            beaconData.put("type", "beacon");
 
             //build event
-            jsonEventDatas.put("data", new JSONObject(eventDatas).toString());
-            // data holds the JSON text of eventDatas, as geofence events do, for id r1 something
+            eventData.put("data", new JSONObject(beaconData).toString());
+            // data holds the JSON text of beaconData, as geofence events do, for id r1 something
             // like {"id":"r1","type":"beacon"}.
-            h.i().a("_GEOFENCE_ENTER", jsonEventDatas);
+            h.i().a("_GEOFENCE_ENTER", eventData);
 
             // Each id is also posted through com.batch.android.i.d.a() after its _GEOFENCE_ENTER
             // event is tracked.
