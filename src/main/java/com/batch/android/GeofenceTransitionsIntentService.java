@@ -84,7 +84,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
         // Both read the same transition: the first picks the event name, the second picks the
         // transition object built below.
         final int geofenceTransitionEnterOrExit = geofencingEvent.getGeofenceTransition();
-        final int renewedTransitionEvent = geofencingEvent.getGeofenceTransition();
+        final int geofenceTransition = geofencingEvent.getGeofenceTransition();
 
         List<Geofence> triggeredGeofences = geofencingEvent.getTriggeringGeofences();
 
@@ -141,7 +141,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
 
                 g transitionEvent;
                 // DWELL counts as entering; every other value, including EXIT, builds f.
-                if (renewedTransitionEvent == Geofence.GEOFENCE_TRANSITION_DWELL || renewedTransitionEvent == Geofence.GEOFENCE_TRANSITION_ENTER) {
+                if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_DWELL || geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
                     transitionEvent = new e(triggeredZoneIds, geofencingEvent.getTriggeringLocation());
                 } else {
                     transitionEvent = new f(triggeredZoneIds, geofencingEvent.getTriggeringLocation());
