@@ -20,7 +20,8 @@ import java.util.List;
  * regions are kept in the shared preferences {@link #PREFERENCES}, key {@link #REGIONS}, as a JSON
  * array of objects: {"id", "type": "ibeacon", "uuid", "major", "minor"} or
  * {"id", "type": "eddystone", "namespace", "instance"}; a missing major, minor or instance matches
- * any value. Other types are skipped.
+ * any value. Other types are skipped. The "_2" keeps this class apart from the package
+ * com.batch.android.g.a.b, as Java source cannot hold a class and a package of the same name.
  */
 public final class b_2 {
 
