@@ -156,11 +156,11 @@ final class AdRequest {
      */
     Builder(Context context){
       deviceInfo = new DeviceInfo(context);
-      networkType = ((TelephonyManager)context.getSystemService("phone")).getNetworkType();
-      TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
-      // 5 is TelephonyManager.SIM_STATE_READY. Without a ready SIM, the operator is sent as "0".
-      networkOperator = (telephonyManager.getSimState() == 5 ? telephonyManager.getSimOperator() : "0");
-      SharedPreferences locationPrefs = context.getSharedPreferences("LOCATION_SHARED_PREFS", 0);
+      networkType = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
+      TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+      // Without a ready SIM, the operator is sent as "0".
+      networkOperator = (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY ? telephonyManager.getSimOperator() : "0");
+      SharedPreferences locationPrefs = context.getSharedPreferences("LOCATION_SHARED_PREFS", Context.MODE_PRIVATE);
       String latitude = locationPrefs.getString("LOCATION_LATITUDE_KEY", "");
       String longitude = locationPrefs.getString("LOCATION_LONGITUDE_KEY", "");
       String city = locationPrefs.getString("LOCATION_CITY_KEY", "");
@@ -180,7 +180,7 @@ final class AdRequest {
 
       adType = MagnetStepType.MobileBanner;
       rewarded = false;
-      auid = context.getSharedPreferences("APP_ID_GROUP", 0).getString("APP_UID_KEY", "");
+      auid = context.getSharedPreferences("APP_ID_GROUP", Context.MODE_PRIVATE).getString("APP_UID_KEY", "");
       advertiseId = GooglePlayAI.getAdvertisingId(context);
       targetRestriction = MagnetSettings.INSTANCE.getTargetRestriction();
       cookie = context.getSharedPreferences("APP_COOKIE", Context.MODE_PRIVATE).getString("APP_COOKIE", "");

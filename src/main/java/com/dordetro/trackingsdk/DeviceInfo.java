@@ -29,9 +29,9 @@ final class DeviceInfo {
 		 // Without this permission, imei stays null.
 		 if (AppInfo.hasPermission(context, "android.permission.READ_PHONE_STATE"))
 		 {
-			 this.imei =  (AppInfo.hasPermission(context, "android.permission.READ_PHONE_STATE") ? ((TelephonyManager)context.getSystemService("phone")).getDeviceId() : "");
+			 this.imei =  (AppInfo.hasPermission(context, "android.permission.READ_PHONE_STATE") ? ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId() : "");
 		 }
-		 this.androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+		 this.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		 this.deviceModel = AppInfo.getDeviceName();
 		 this.apiLevel = Build.VERSION.SDK_INT;
 		 this.packageName = context.getPackageName();

@@ -65,7 +65,7 @@ public class MagnetTrackingSDK {
      */
     public static void initialize(Context context, String product) {
         // Below API 10, initialization silently does nothing.
-        if (Build.VERSION.SDK_INT < 10)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
             return;
 
         // Once initialization completes, later calls are ignored. If an exception hits before the
@@ -307,7 +307,7 @@ public class MagnetTrackingSDK {
      * custom event, then tries to send everything pending.
      */
     public static void send(String category, String action, String label, String value) {
-        if (Build.VERSION.SDK_INT < 10)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
             return;
 
         customLock.lock();
