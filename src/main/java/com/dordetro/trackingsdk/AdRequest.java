@@ -62,7 +62,7 @@ final class AdRequest {
     while (iterator.hasNext()) {
       Map.Entry entry = (Map.Entry)iterator.next();
       if (entry.getValue() != null) {
-        query = query + (String)entry.getKey() + "=" +
+        query = query + entry.getKey() + "=" +
                 URLEncoder.encode((String)entry.getValue(), "UTF-8") + "&";
       }
     }

@@ -31,7 +31,6 @@ final class AppInfo {
             versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             if (MagnetSettings.INSTANCE.logEnabled) try {
-                LogFile logFile = LogFile.INSTANCE;
                 LogFile.write("getVersion");
             }catch (Exception logError)
             {

@@ -38,19 +38,16 @@ final class DeviceInfo {
 		 this.appVersion = AppInfo.getVersionCode(context);
 
 		 this.pseudoId = AppInfo.generateDeviceId();
-		 String uImei = this.imei;
-		 String uAndroidId = this.androidId;
-		 String uuId = this.pseudoId;
 		 // Without an Android id, uuid combines the IMEI hash (of empty text when there is no IMEI)
 		 // with the pseudo-id hash. With one, the IMEI and Android id are joined with "#" when an
 		 // IMEI exists.
-		 if (uAndroidId == null)
-			 this.uuid = new UUID((long)(uImei != null ? uImei : "").hashCode(), (long)uuId.hashCode()).toString();
+		 if (this.androidId == null)
+			 this.uuid = new UUID((this.imei != null ? this.imei : "").hashCode(), this.pseudoId.hashCode()).toString();
 		 else
 		 {
-			 long identifier = (uImei != null ? (long) (uImei + "#" + uAndroidId).hashCode() : uAndroidId.hashCode());
+			 long identifier = (this.imei != null ? (this.imei + "#" + this.androidId).hashCode() : this.androidId.hashCode());
 
-			 this.uuid = new UUID(identifier, (long)uuId.hashCode()).toString();
+			 this.uuid = new UUID(identifier, this.pseudoId.hashCode()).toString();
 		 }
 		 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		 this.density = displayMetrics.density;

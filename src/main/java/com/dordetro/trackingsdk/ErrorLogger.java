@@ -20,7 +20,6 @@ final class ErrorLogger
 	 {
 		 if (MagnetSettings.INSTANCE.logEnabled) {
 			 try {
-				 LogFile logFile = LogFile.INSTANCE;
 				 String exceptionAsSTR = Log.getStackTraceString(exception);
 				 Calendar cal = Calendar.getInstance();
 				 Date currentLocalTime = cal.getTime();

@@ -161,8 +161,8 @@ public class MagnetTrackingSDK {
             };
 
             // A missing flag counts as not sent.
-            Boolean _isInstallSent = prefs.getBoolean(installSentKey, false);
-            if (!_isInstallSent) {
+            boolean installSent = prefs.getBoolean(installSentKey, false);
+            if (!installSent) {
 
                 String installEvent = prefs.getString(installEventKey, "");
 
