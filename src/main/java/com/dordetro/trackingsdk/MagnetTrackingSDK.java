@@ -190,17 +190,17 @@ public class MagnetTrackingSDK {
                             }
                         }catch (Exception ignored){}
 
-                        String json = "";
+                        String remainingEvents = "";
                         for(String event : openEventList) {
-                            json += event + separator;
+                            remainingEvents += event + separator;
                         }
                         // Cuts the trailing separator. An empty list stores "".
-                        if (json.length() > 1)
+                        if (remainingEvents.length() > 1)
                             //to remove last data separator
-                            json = json.substring(0, json.lastIndexOf(separator));
+                            remainingEvents = remainingEvents.substring(0, remainingEvents.lastIndexOf(separator));
 
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString(openEventKey, json);
+                        editor.putString(openEventKey, remainingEvents);
                         editor.commit();
 
                     }finally {
@@ -254,16 +254,16 @@ public class MagnetTrackingSDK {
                             }
                         }catch (Exception ignored){}
 
-                        String json = "";
+                        String remainingEvents = "";
                         for(String event : customEventList) {
-                            json += event + separator;
+                            remainingEvents += event + separator;
                         }
-                        if (json.length() > 1)
+                        if (remainingEvents.length() > 1)
                             //to remove last data separator
-                            json = json.substring(0, json.lastIndexOf(separator));
+                            remainingEvents = remainingEvents.substring(0, remainingEvents.lastIndexOf(separator));
 
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString(customEventKey, json);
+                        editor.putString(customEventKey, remainingEvents);
                         editor.commit();
 
                     }finally {
