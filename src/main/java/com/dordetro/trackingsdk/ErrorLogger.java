@@ -25,10 +25,10 @@ final class ErrorLogger
 				 Date currentLocalTime = cal.getTime();
 				 String pattern = "yyyy/MM/dd HH:mm:ss";
 				 // A fixed UK locale keeps the timestamp format independent of the device locale.
-				 SimpleDateFormat date = new SimpleDateFormat(pattern, Locale.UK);
-				 String frm = date.format(currentLocalTime);
-				 String strName = AppInfo.getDeviceName();
-				 strName = strName + " - " + Build.VERSION.SDK_INT + " - " + frm + " -- " + exceptionAsSTR + "\n";
+				 SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.UK);
+				 String time = dateFormat.format(currentLocalTime);
+				 String entry = AppInfo.getDeviceName();
+				 entry = entry + " - " + Build.VERSION.SDK_INT + " - " + time + " -- " + exceptionAsSTR + "\n";
 
 				 // Writers synchronise on the shared log lock so entries do not interleave.
 				 synchronized (LogFile.INSTANCE.lock) {
@@ -36,7 +36,7 @@ final class ErrorLogger
 					 // The true argument opens the file in append mode.
 					 BufferedWriter buf = new BufferedWriter(new FileWriter(LogFile.getFile(), true));
 					 try {
-						 buf.append(strName);
+						 buf.append(entry);
 
 						 buf.newLine();
 					 } finally {
