@@ -29,28 +29,25 @@ final class DeviceInfo {
 		 // Without this permission, imei stays null.
 		 if (AppInfo.hasPermission(context, "android.permission.READ_PHONE_STATE"))
 		 {
-			 this.imei =  (AppInfo.hasPermission(context, "android.permission.READ_PHONE_STATE") ? ((TelephonyManager)context.getSystemService("phone")).getDeviceId() : "");
+			 this.imei =  (AppInfo.hasPermission(context, "android.permission.READ_PHONE_STATE") ? ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId() : "");
 		 }
-		 this.androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+		 this.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		 this.deviceModel = AppInfo.getDeviceName();
 		 this.apiLevel = Build.VERSION.SDK_INT;
 		 this.packageName = context.getPackageName();
 		 this.appVersion = AppInfo.getVersionCode(context);
 
 		 this.pseudoId = AppInfo.generateDeviceId();
-		 String uImei = this.imei;
-		 String uAndroidId = this.androidId;
-		 String uuId = this.pseudoId;
 		 // Without an Android id, uuid combines the IMEI hash (of empty text when there is no IMEI)
 		 // with the pseudo-id hash. With one, the IMEI and Android id are joined with "#" when an
 		 // IMEI exists.
-		 if (uAndroidId == null)
-			 this.uuid = new UUID((long)(uImei != null ? uImei : "").hashCode(), (long)uuId.hashCode()).toString();
+		 if (this.androidId == null)
+			 this.uuid = new UUID((this.imei != null ? this.imei : "").hashCode(), this.pseudoId.hashCode()).toString();
 		 else
 		 {
-			 long identifier = (uImei != null ? (long) (uImei + "#" + uAndroidId).hashCode() : uAndroidId.hashCode());
+			 long identifier = (this.imei != null ? (this.imei + "#" + this.androidId).hashCode() : this.androidId.hashCode());
 
-			 this.uuid = new UUID(identifier, (long)uuId.hashCode()).toString();
+			 this.uuid = new UUID(identifier, this.pseudoId.hashCode()).toString();
 		 }
 		 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		 this.density = displayMetrics.density;

@@ -65,7 +65,7 @@ public class MagnetTrackingSDK {
      */
     public static void initialize(Context context, String product) {
         // Below API 10, initialization silently does nothing.
-        if (Build.VERSION.SDK_INT < 10)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
             return;
 
         // Once initialization completes, later calls are ignored. If an exception hits before the
@@ -161,8 +161,8 @@ public class MagnetTrackingSDK {
             };
 
             // A missing flag counts as not sent.
-            Boolean _isInstallSent = prefs.getBoolean(installSentKey, false);
-            if (!_isInstallSent) {
+            boolean installSent = prefs.getBoolean(installSentKey, false);
+            if (!installSent) {
 
                 String installEvent = prefs.getString(installEventKey, "");
 
@@ -190,17 +190,17 @@ public class MagnetTrackingSDK {
                             }
                         }catch (Exception ignored){}
 
-                        String json = "";
+                        String remainingEvents = "";
                         for(String event : openEventList) {
-                            json += event + separator;
+                            remainingEvents += event + separator;
                         }
                         // Cuts the trailing separator. An empty list stores "".
-                        if (json.length() > 1)
+                        if (remainingEvents.length() > 1)
                             //to remove last data separator
-                            json = json.substring(0, json.lastIndexOf(separator));
+                            remainingEvents = remainingEvents.substring(0, remainingEvents.lastIndexOf(separator));
 
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString(openEventKey, json);
+                        editor.putString(openEventKey, remainingEvents);
                         editor.commit();
 
                     }finally {
@@ -254,16 +254,16 @@ public class MagnetTrackingSDK {
                             }
                         }catch (Exception ignored){}
 
-                        String json = "";
+                        String remainingEvents = "";
                         for(String event : customEventList) {
-                            json += event + separator;
+                            remainingEvents += event + separator;
                         }
-                        if (json.length() > 1)
+                        if (remainingEvents.length() > 1)
                             //to remove last data separator
-                            json = json.substring(0, json.lastIndexOf(separator));
+                            remainingEvents = remainingEvents.substring(0, remainingEvents.lastIndexOf(separator));
 
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString(customEventKey, json);
+                        editor.putString(customEventKey, remainingEvents);
                         editor.commit();
 
                     }finally {
@@ -307,7 +307,7 @@ public class MagnetTrackingSDK {
      * custom event, then tries to send everything pending.
      */
     public static void send(String category, String action, String label, String value) {
-        if (Build.VERSION.SDK_INT < 10)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
             return;
 
         customLock.lock();
