@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.melsafen.amaroid.client.AnalyticsClient;
-import net.melsafen.jhub.json.SonSuccess;
+import net.melsafen.jhub.json.JsonSuccess;
 
 /**
  * Process-wide tracker. Every network call runs on one background thread, so session lookups and
@@ -243,7 +243,7 @@ public class AnalyticsTracker {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                SonSuccess result = AnalyticsClient.getInstance().sendEvent(getSessionId(context), code, category, action, label, getAppCode());
+                JsonSuccess result = AnalyticsClient.getInstance().sendEvent(getSessionId(context), code, category, action, label, getAppCode());
                 if (result.getErrorCode() == 101 || result.getErrorCode() == 100) {
                     clearSessionId(context);
                     AnalyticsClient.getInstance().sendEvent(getSessionId(context), code, category, action, label, getAppCode());
@@ -259,7 +259,7 @@ public class AnalyticsTracker {
             @Override
             public void run() {
 
-                SonSuccess result = AnalyticsClient.getInstance().sendScreen(getSessionId(context),
+                JsonSuccess result = AnalyticsClient.getInstance().sendScreen(getSessionId(context),
                         screenName,
                         getAppCode());
                 if (result.getErrorCode() == 101 || result.getErrorCode() == 100) {

@@ -9,11 +9,11 @@ import net.melsafen.http.HttpTransport;
 import net.melsafen.http.Listener;
 import net.melsafen.http.Request;
 import net.melsafen.http.RequestBody;
-import net.melsafen.jhub.json.SonSuccess;
+import net.melsafen.jhub.json.JsonSuccess;
 
 /**
  * Client of the analytics server (setting melsafen.analytics): creates sessions and sends events
- * and screens as JSON through HttpTransport. Each call blocks its thread and answers a SonSuccess,
+ * and screens as JSON through HttpTransport. Each call blocks its thread and answers a JsonSuccess,
  * never null; a call that got no answer has error code -1.
  */
 public class AnalyticsClient {
@@ -29,7 +29,7 @@ public class AnalyticsClient {
     /**
      * Answers the new session's id, which is null when the server made none.
      */
-    public SonSuccess createSession(String packageName, String versionName, int versionCode, String appKey,
+    public JsonSuccess createSession(String packageName, String versionName, int versionCode, String appKey,
                                     String channelName, String sourceName, String brand, String model,
                                     int apiLevel, String screen, int densityDpi, long featureMask, long nativeMask,
                                     String androidId, String imei, String userId, String appCode) {
@@ -40,12 +40,12 @@ public class AnalyticsClient {
                 "userId", userId, "appCode", appCode));
     }
 
-    public SonSuccess sendEvent(Long sessionId, Long code, String category, String action, String label, String appCode) {
+    public JsonSuccess sendEvent(Long sessionId, Long code, String category, String action, String label, String appCode) {
         return post("event", json("sessionId", sessionId, "code", code, "category", category, "action", action,
                 "label", label, "appCode", appCode));
     }
 
-    public SonSuccess sendScreen(Long sessionId, String screenName, String appCode) {
+    public JsonSuccess sendScreen(Long sessionId, String screenName, String appCode) {
         return post("screen", json("sessionId", sessionId, "screenName", screenName, "appCode", appCode));
     }
 
@@ -63,17 +63,17 @@ public class AnalyticsClient {
         return json;
     }
 
-    private static SonSuccess post(String path, JSONObject body) {
+    private static JsonSuccess post(String path, JSONObject body) {
         Request request = new Request(Request.Method.POST, System.getProperty("melsafen.analytics") + path);
         request.params = new HashMap<>();
         request.params.put("param", new RequestBody(null, body.toString()));
-        final SonSuccess[] answer = {new SonSuccess(-1, null)};
+        final JsonSuccess[] answer = {new JsonSuccess(-1, null)};
         new HttpTransport(request, new Listener() {
             @Override
             public void onSuccess(Request request, String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    answer[0] = new SonSuccess(json.optInt("errorCode", -1), json.has("id") ? json.getLong("id") : null);
+                    answer[0] = new JsonSuccess(json.optInt("errorCode", -1), json.has("id") ? json.getLong("id") : null);
                 } catch (JSONException ignored) {
                 }
             }
