@@ -165,7 +165,7 @@ public class AnalyticsTracker {
      * serial's hash become the two halves of the UUID.
      */
     private String buildFallbackDeviceId() {
-        String m_szDevIDShort = "9"
+        String shortDeviceId = "9"
                 + android.os.Build.BOARD.length() % 10
                 + android.os.Build.BRAND.length() % 10
                 + android.os.Build.DEVICE.length() % 10
@@ -181,13 +181,13 @@ public class AnalyticsTracker {
 
         }
         if (serial == null) serial = "00000000";
-        return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
+        return new UUID(shortDeviceId.hashCode(), serial.hashCode()).toString();
     }
 
     private String getAndroidId(Context context) {
-        String mac = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (mac == null) mac = buildFallbackDeviceId();
-        return mac;
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (androidId == null) androidId = buildFallbackDeviceId();
+        return androidId;
     }
 
     /**
@@ -196,10 +196,10 @@ public class AnalyticsTracker {
      */
     private static String getScreenDescription(Context context) {
         String layoutExpl;
-        int layth = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         int w = context.getResources().getDisplayMetrics().widthPixels;
         int h = context.getResources().getDisplayMetrics().heightPixels;
-        switch (layth) {
+        switch (screenSize) {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 layoutExpl = "" + w + "x" + h + " small";
                 break;
@@ -217,7 +217,7 @@ public class AnalyticsTracker {
                 break;
 
             default:
-                layoutExpl = "unknown " + layth;
+                layoutExpl = "unknown " + screenSize;
         }
         return layoutExpl;
     }
