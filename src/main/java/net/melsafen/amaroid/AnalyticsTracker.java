@@ -85,7 +85,7 @@ public class AnalyticsTracker {
         abis.add(android.os.Build.CPU_ABI2);
         abis.add(readSystemProperty("ro.product.cpu.abi3", ""));
         abis.add(readSystemProperty("ro.product.cpu.abi4", ""));
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             String[] supported_abis = android.os.Build.SUPPORTED_ABIS;
             if (supported_abis != null) {
                 abis.addAll(Arrays.asList(supported_abis));

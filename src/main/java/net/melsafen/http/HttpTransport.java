@@ -96,7 +96,7 @@ public class HttpTransport extends Transport {
             applyResponseHeaders(connection);
 
             switch (responseCode) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     request.contentLength = connection.getContentLength();
 
                     if ("gzip".equals(connection.getContentEncoding())) {

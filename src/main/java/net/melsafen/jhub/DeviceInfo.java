@@ -141,7 +141,7 @@ public class DeviceInfo {
         abis.add(android.os.Build.CPU_ABI2);
         abis.add(DeviceUtils.readSystemProperty("ro.product.cpu.abi3", ""));
         abis.add(DeviceUtils.readSystemProperty("ro.product.cpu.abi4", ""));
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             String[] supported_abis = android.os.Build.SUPPORTED_ABIS;
             if (supported_abis != null) {
                 for (String abi : supported_abis) {
