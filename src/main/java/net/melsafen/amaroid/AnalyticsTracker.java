@@ -44,7 +44,7 @@ public class AnalyticsTracker {
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method getMethod = systemProperties.getMethod("get", String.class, String.class);
-            value = (String) getMethod.invoke(systemProperties, new Object[]{name, defaultValue});
+            value = (String) getMethod.invoke(systemProperties, name, defaultValue);
         } catch (Exception e) {
             value = defaultValue;
         }
@@ -62,7 +62,7 @@ public class AnalyticsTracker {
      * non-null.
      */
     private boolean isConfigured(Context context) {
-        return context != null && !((getAppCode().isEmpty()));
+        return context != null && !getAppCode().isEmpty();
     }
 
     private String getAppCode() {

@@ -79,7 +79,7 @@ public class HttpTransport extends Transport {
                     connection.setDoOutput(true);
                     // The prefix is written before the body, both as UTF-8. The writer is flushed
                     // but left open.
-                    final OutputStreamWriter wr = (new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
+                    final OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
                     if (requestBody.getPrefix() != null) {
                         wr.write(requestBody.getPrefix());
                     }
@@ -88,9 +88,7 @@ public class HttpTransport extends Transport {
                 }
             }
 
-            int responseCode;
-
-            responseCode = connection.getResponseCode();
+            int responseCode = connection.getResponseCode();
 
             // Runs for every status, not only 200.
             applyResponseHeaders(connection);
