@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.melsafen.amaroid.client.AnalyticsClient;
-import net.melsafen.jhub.json.SonSuccess;
+import net.melsafen.jhub.json.JsonSuccess;
 
 /**
  * Process-wide tracker. Every network call runs on one background thread, so session lookups and
@@ -44,7 +44,7 @@ public class AnalyticsTracker {
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method getMethod = systemProperties.getMethod("get", String.class, String.class);
-            value = (String) getMethod.invoke(systemProperties, new Object[]{name, defaultValue});
+            value = (String) getMethod.invoke(systemProperties, name, defaultValue);
         } catch (Exception e) {
             value = defaultValue;
         }
@@ -62,7 +62,7 @@ public class AnalyticsTracker {
      * non-null.
      */
     private boolean isConfigured(Context context) {
-        return context != null && !((getAppCode().isEmpty()));
+        return context != null && !getAppCode().isEmpty();
     }
 
     private String getAppCode() {
@@ -85,7 +85,7 @@ public class AnalyticsTracker {
         abis.add(android.os.Build.CPU_ABI2);
         abis.add(readSystemProperty("ro.product.cpu.abi3", ""));
         abis.add(readSystemProperty("ro.product.cpu.abi4", ""));
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             String[] supported_abis = android.os.Build.SUPPORTED_ABIS;
             if (supported_abis != null) {
                 abis.addAll(Arrays.asList(supported_abis));
@@ -165,7 +165,7 @@ public class AnalyticsTracker {
      * serial's hash become the two halves of the UUID.
      */
     private String buildFallbackDeviceId() {
-        String m_szDevIDShort = "9"
+        String shortDeviceId = "9"
                 + android.os.Build.BOARD.length() % 10
                 + android.os.Build.BRAND.length() % 10
                 + android.os.Build.DEVICE.length() % 10
@@ -181,13 +181,13 @@ public class AnalyticsTracker {
 
         }
         if (serial == null) serial = "00000000";
-        return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
+        return new UUID(shortDeviceId.hashCode(), serial.hashCode()).toString();
     }
 
     private String getAndroidId(Context context) {
-        String mac = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (mac == null) mac = buildFallbackDeviceId();
-        return mac;
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (androidId == null) androidId = buildFallbackDeviceId();
+        return androidId;
     }
 
     /**
@@ -196,10 +196,10 @@ public class AnalyticsTracker {
      */
     private static String getScreenDescription(Context context) {
         String layoutExpl;
-        int layth = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         int w = context.getResources().getDisplayMetrics().widthPixels;
         int h = context.getResources().getDisplayMetrics().heightPixels;
-        switch (layth) {
+        switch (screenSize) {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 layoutExpl = "" + w + "x" + h + " small";
                 break;
@@ -217,7 +217,7 @@ public class AnalyticsTracker {
                 break;
 
             default:
-                layoutExpl = "unknown " + layth;
+                layoutExpl = "unknown " + screenSize;
         }
         return layoutExpl;
     }
@@ -243,7 +243,7 @@ public class AnalyticsTracker {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                SonSuccess result = AnalyticsClient.getInstance().sendEvent(getSessionId(context), code, category, action, label, getAppCode());
+                JsonSuccess result = AnalyticsClient.getInstance().sendEvent(getSessionId(context), code, category, action, label, getAppCode());
                 if (result.getErrorCode() == 101 || result.getErrorCode() == 100) {
                     clearSessionId(context);
                     AnalyticsClient.getInstance().sendEvent(getSessionId(context), code, category, action, label, getAppCode());
@@ -259,7 +259,7 @@ public class AnalyticsTracker {
             @Override
             public void run() {
 
-                SonSuccess result = AnalyticsClient.getInstance().sendScreen(getSessionId(context),
+                JsonSuccess result = AnalyticsClient.getInstance().sendScreen(getSessionId(context),
                         screenName,
                         getAppCode());
                 if (result.getErrorCode() == 101 || result.getErrorCode() == 100) {
