@@ -35,8 +35,8 @@ import retrofit2.Response;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Lists contents of one kind chosen by the "TYPE" extra. NEWEST uses TaskLoadNewest3, FAVOURITES
- * uses TaskLoadNewest2 and VIEWED uses TaskLoadNewest1.
+ * Lists contents of one kind chosen by the "TYPE" extra. NEWEST uses TaskLoadNewest, FAVOURITES
+ * uses TaskLoadFavourites and VIEWED uses TaskLoadViewed.
  */
 public class AllContentRecycler extends AppCompatActivity {
 
@@ -91,16 +91,16 @@ public class AllContentRecycler extends AppCompatActivity {
         // receives a null TITLE.
         if (typeStr != null) {
             if (typeStr.equals("NEWEST")) {
-                new AllContentRecycler.TaskLoadNewest3().execute();
+                new AllContentRecycler.TaskLoadNewest().execute();
                 title = getString(R.string.newest);
             }
             if (typeStr.equals("FAVOURITES")) {
-                new AllContentRecycler.TaskLoadNewest2().execute();
+                new AllContentRecycler.TaskLoadFavourites().execute();
                 title = getString(R.string.favourites);
             }
 
             if (typeStr.equals("VIEWED")) {
-                new AllContentRecycler.TaskLoadNewest1().execute();
+                new AllContentRecycler.TaskLoadViewed().execute();
                 title = getString(R.string.all_views_item);
             }
         }
@@ -116,10 +116,10 @@ public class AllContentRecycler extends AppCompatActivity {
 
 
     /**
-     * Loads contents through getContents. Its record parsing is duplicated in TaskLoadNewest2 and
-     * TaskLoadNewest1, so any change here must be copied to both.
+     * Loads contents through getContents. Its record parsing is duplicated in TaskLoadFavourites and
+     * TaskLoadViewed, so any change here must be copied to both.
      */
-    class TaskLoadNewest3 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadNewest extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
 
         @Override
@@ -239,10 +239,10 @@ public class AllContentRecycler extends AppCompatActivity {
 
 
     /**
-     * Same flow as TaskLoadNewest3, but it uses getContentsWithLikeCount and backs the FAVOURITES
+     * Same flow as TaskLoadNewest, but it uses getContentsWithLikeCount and backs the FAVOURITES
      * type.
      */
-    class TaskLoadNewest2 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadFavourites extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
 
         @Override
@@ -345,10 +345,10 @@ public class AllContentRecycler extends AppCompatActivity {
 
 
     /**
-     * Same flow as TaskLoadNewest3, but it uses getContentsWithWiewCount and backs the VIEWED
+     * Same flow as TaskLoadNewest, but it uses getContentsWithWiewCount and backs the VIEWED
      * type.
      */
-    class TaskLoadNewest1 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadViewed extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
 
         @Override
