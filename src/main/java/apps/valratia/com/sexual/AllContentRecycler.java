@@ -230,7 +230,7 @@ public class AllContentRecycler extends AppCompatActivity {
                 if (recyclerView_homePages_adapter != null) {
                     recyclerView.setAdapter(recyclerView_homePages_adapter);
                 }
-            } catch (Exception ss) {
+            } catch (Exception ignored) {
             }
 
 
@@ -336,7 +336,7 @@ public class AllContentRecycler extends AppCompatActivity {
                 if (recyclerView_homePages_adapter != null) {
                     recyclerView.setAdapter(recyclerView_homePages_adapter);
                 }
-            } catch (Exception ss) {
+            } catch (Exception ignored) {
             }
 
 
@@ -442,7 +442,7 @@ public class AllContentRecycler extends AppCompatActivity {
                 if (recyclerView_homePages_adapter != null) {
                     recyclerView.setAdapter(recyclerView_homePages_adapter);
                 }
-            } catch (Exception ss) {
+            } catch (Exception ignored) {
             }
 
 
