@@ -188,13 +188,13 @@ public class Fragment_Home_Page_signs extends Fragment {
                 // sort by view count, descending
                 Collections.sort(pages, new Comparator<Home_Pager_Page>() {
                     public int compare(Home_Pager_Page o1, Home_Pager_Page o2) {
-                        int primitive1 = o1.getViewCount(), primitive2 = o2.getViewCount();
+                        int viewCount1 = o1.getViewCount(), viewCount2 = o2.getViewCount();
                         // Returns 1 when o1 has fewer views, so larger counts come first: counts 5
                         // and 9 order as 9, 5. Collections.sort is stable, so equal counts keep
                         // the server's order.
-                        int comparison = primitive1 < primitive2 ? 1 : 0;
+                        int comparison = viewCount1 < viewCount2 ? 1 : 0;
                         if (comparison == 0) {
-                            comparison = primitive1 == primitive2 ? 0 : -1;
+                            comparison = viewCount1 == viewCount2 ? 0 : -1;
                         }
                         return comparison;
                     }
