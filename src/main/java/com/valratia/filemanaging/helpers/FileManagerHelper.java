@@ -38,16 +38,16 @@ public class FileManagerHelper {
         Response<ResultJsonBase> response = resultJsonBaseCall.execute();
         ResultJsonBase js = response.body();
 
-        JSONObject offerResultJson = null;
+        JSONObject resultJson = null;
         if (js != null && js.isIsSuccessfull()) {
             Gson gson = new Gson();
             // The result is re-serialised to JSON text with Gson so that org.json can parse it
             // into a JSONObject.
-            String msg = gson.toJson(js.getResult(), LinkedHashMap.class);
-            offerResultJson = new JSONObject(msg);
+            String json = gson.toJson(js.getResult(), LinkedHashMap.class);
+            resultJson = new JSONObject(json);
         }
 
-        return  offerResultJson;
+        return  resultJson;
     }
 
     /**
