@@ -9,7 +9,7 @@ public class RequestMobileGiverModel {
     private long mobileNumber;
     @SerializedName("ChannelId")
     @Expose
-    private String Channel = "A-Hilla";
+    private String channel = "A-Hilla";
 
     public long getMobileNumber() {
         return mobileNumber;
@@ -20,10 +20,10 @@ public class RequestMobileGiverModel {
     }
 
     public String getChannel() {
-        return Channel;
+        return channel;
     }
 
     public void setChannel(String channel) {
-        Channel = channel;
+        this.channel = channel;
     }
 }
