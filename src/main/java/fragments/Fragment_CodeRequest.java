@@ -283,7 +283,7 @@ public class Fragment_CodeRequest extends Fragment implements EasyPermissions.Pe
                                 // A zero-length timer finishes immediately, so onFinish hides the
                                 // progress bar and timer through the timer's handler. The 101 s
                                 // countdown keeps running and later shows the resend area.
-                                CountDownTimer timer = new CountDownTimer(0, 0) {
+                                new CountDownTimer(0, 0) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
 
