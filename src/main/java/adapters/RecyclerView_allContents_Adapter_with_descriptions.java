@@ -210,7 +210,7 @@ public class RecyclerView_allContents_Adapter_with_descriptions extends Recycler
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int contentId = homePagePagerList.get(getAdapterPosition()).getId();
             // Report the view to the server; the result is ignored
-            RetrofitFactory.getRetrofitClient().getContentViewCount(token, contentId).enqueue(new Callback<ResultJson>() {
+            RetrofitFactory.getRetrofitClient().setViewCount(token, contentId).enqueue(new Callback<ResultJson>() {
                 @Override
                 public void onResponse(Call<ResultJson> call, Response<ResultJson> response) {
 

@@ -180,7 +180,7 @@ public class RecyclerView_homeAudioi_Adapter extends RecyclerView.Adapter<Recycl
                 // than the one bound first.
                 int contentId = homePagePagerList.get(getAdapterPosition()).getId();
                 // Report the view to the server; the result is ignored
-                RetrofitFactory.getRetrofitClient().getContentViewCount(token, contentId).enqueue(new Callback<ResultJson>() {
+                RetrofitFactory.getRetrofitClient().setViewCount(token, contentId).enqueue(new Callback<ResultJson>() {
                     @Override
                     public void onResponse(Call<ResultJson> call, Response<ResultJson> response) {
 

@@ -187,7 +187,7 @@ public class RecyclerView_homePages2_Adapter extends RecyclerView.Adapter<Recycl
 
                 // Report the view to the server; the result is ignored
                 int id=homePagePagerList.get(getAdapterPosition()).getId();
-                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().getContentViewCount(token,id);
+                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().setViewCount(token,id);
                 // enqueue returns at once, so the article opens without waiting for the count to
                 // be recorded.
                 setViewCountContentCall.enqueue(new Callback<ResultJson>() {

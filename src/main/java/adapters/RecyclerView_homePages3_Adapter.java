@@ -172,7 +172,7 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
                 // Report the view to the server; the result is ignored
                 int id=homePagePagerList.get(getAdapterPosition()).getId();
-                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().getContentViewCount(token,id);
+                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().setViewCount(token,id);
                 // enqueue does not block, so the activity starts before the count is recorded.
                 setViewCountContentCall.enqueue(new Callback<ResultJson>() {
                     @Override

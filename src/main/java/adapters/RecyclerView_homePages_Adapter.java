@@ -196,7 +196,7 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
 
                 // Report the view to the server; the result is ignored
                 int id=homePagePagerList.get(getAdapterPosition()).getId();
-                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().getContentViewCount(token,id);
+                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().setViewCount(token,id);
                 // enqueue returns at once; the activity opens without waiting for the count.
                 setViewCountContentCall.enqueue(new Callback<ResultJson>() {
                     @Override

@@ -188,7 +188,7 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
 
                 // Report the view to the server; the result is ignored
                 int id=homePagePagerList.get(getAdapterPosition()).getId();
-                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().getContentViewCount(token,id);
+                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().setViewCount(token,id);
                 // The count request runs in the background; the article opens right away.
                 setViewCountContentCall.enqueue(new Callback<ResultJson>() {
                     @Override

@@ -172,7 +172,7 @@ public class RecyclerView_homeVideoi_Adapter extends RecyclerView.Adapter<Recycl
                     int contentId=homePagePagerList.get(getAdapterPosition()).getId();
                     // This call is fire-and-forget: its result and failure are ignored, and the
                     // screen opens either way.
-                    Call<ResultJson> call= RetrofitFactory.getRetrofitClient().getContentViewCount(token,contentId);
+                    Call<ResultJson> call= RetrofitFactory.getRetrofitClient().setViewCount(token,contentId);
                     call.enqueue(new Callback<ResultJson>() {
                         @Override
                         public void onResponse(Call<ResultJson> call, Response<ResultJson> response) {

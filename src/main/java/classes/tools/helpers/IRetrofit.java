@@ -36,7 +36,7 @@ public interface IRetrofit {
      * Counts one more view of the content.
      */
     @GET("Content/SetViewCount")
-    Call<ResultJson> getContentViewCount(@Header("Token") String token, @Query("ContentId") int contentId);
+    Call<ResultJson> setViewCount(@Header("Token") String token, @Query("ContentId") int contentId);
 
     /**
      * Sends a code by SMS to the number; the result is the request id that confirmOtp needs.
