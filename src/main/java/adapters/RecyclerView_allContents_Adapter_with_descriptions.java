@@ -140,7 +140,7 @@ public class RecyclerView_allContents_Adapter_with_descriptions extends Recycler
             if (current.getImageFileIdString() != null) {
 
                 // Resolve the image file id to its address, then load it into the background image
-                (getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(current.getImageFileIdString(), 1)).enqueue(new Callback<FileGiver>() {
+                (getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(current.getImageFileIdString(), 1)).enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
 

@@ -131,7 +131,7 @@ public class RecyclerView_homePages2_Adapter extends RecyclerView.Adapter<Recycl
             // Only a null id skips the request and leaves ivBack empty; an empty id is still
             // sent.
             if (homePagerPage.getImageFileIdString()!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
                 getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {

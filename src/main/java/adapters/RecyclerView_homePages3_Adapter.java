@@ -123,7 +123,7 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
             // An empty main id is still requested; only null skips it and leaves ivBack empty.
             if (imageFileIdString!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(imageFileIdString, 1);
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(imageFileIdString, 1);
                 getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {

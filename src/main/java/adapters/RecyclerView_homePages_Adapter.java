@@ -128,7 +128,7 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
 
             // Only null skips the request; an empty id is still sent.
             if (homePagerPage.getImageFileIdString()!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
                 getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {

@@ -124,7 +124,7 @@ public class RecyclerView_homeVideoi_Adapter extends RecyclerView.Adapter<Recycl
             // The image is loaded asynchronously and only when a file id exists. With no id, no
             // load starts and ivBack stays empty.
             if (homePagerPage.getImageFileIdString() != null) {
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
                 getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {

@@ -72,7 +72,7 @@ public class Fragment_ArticleTextView extends Fragment {
         if (fileId == null) {
             return;
         }
-        RetrofitFactoryForFileManager.getRetrofitClient().getFiles(fileId, 1).enqueue(new Callback<FileGiver>() {
+        RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(fileId, 1).enqueue(new Callback<FileGiver>() {
             @Override
             public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
                 if (isAdded() && response.body() != null && response.body().isIsSuccessfull()) {
@@ -92,7 +92,7 @@ public class Fragment_ArticleTextView extends Fragment {
     }
 
     private void play() {
-        RetrofitFactoryForFileManager.getRetrofitClient().getFiles(content.getVideoFileIdString(), isVideo() ? 5 : 4).enqueue(new Callback<FileGiver>() {
+        RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(content.getVideoFileIdString(), isVideo() ? 5 : 4).enqueue(new Callback<FileGiver>() {
             @Override
             public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
                 if (isAdded() && response.body() != null && response.body().isIsSuccessfull()) {

@@ -11,5 +11,5 @@ public interface IRetrofitFileManager {
      * GET file/getfileurl?fileid=..&filetype=..; the response body is mapped to FileGiver.
      */
     @GET("file/getfileurl")
-    Call<FileGiver> getFiles(@Query("fileid") String fileId, @Query("filetype") int fileType);
+    Call<FileGiver> getFileUrl(@Query("fileid") String fileId, @Query("filetype") int fileType);
 }
