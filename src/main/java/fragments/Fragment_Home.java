@@ -584,9 +584,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             try {
                 // The first response only gates the load. Records come from a second, identical
                 // request whose body is read again.
-                contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithWiewCount(token, "", "0", 1, 10).execute().body();
+                contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithViewCount(token, "", "0", 1, 10).execute().body();
                 if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
-                    contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithWiewCount(token, "", "0", 1, 10).execute().body();
+                    contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithViewCount(token, "", "0", 1, 10).execute().body();
                     if (contentsGiver != null) records = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {

@@ -30,7 +30,7 @@ public interface IRetrofit {
     Call<ContentsGiver> getContentsWithLikeCount(@Header("Token") String token, @Query("SearchText") String searchText, @Query("ListId") String listId, @Query("PageNumber") int pageNumber, @Query("PageSize") int pageSize);
 
     @GET("Content/GetContentsWithViewCount")
-    Call<ContentsGiver> getContentsWithWiewCount(@Header("Token") String token, @Query("SearchText") String searchText, @Query("ListId") String listId, @Query("PageNumber") int pageNumber, @Query("PageSize") int pageSize);
+    Call<ContentsGiver> getContentsWithViewCount(@Header("Token") String token, @Query("SearchText") String searchText, @Query("ListId") String listId, @Query("PageNumber") int pageNumber, @Query("PageSize") int pageSize);
 
     /**
      * Counts one more view of the content.

@@ -345,7 +345,7 @@ public class AllContentRecycler extends AppCompatActivity {
 
 
     /**
-     * Same flow as TaskLoadNewest, but it uses getContentsWithWiewCount and backs the VIEWED
+     * Same flow as TaskLoadNewest, but it uses getContentsWithViewCount and backs the VIEWED
      * type.
      */
     class TaskLoadViewed extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
@@ -358,9 +358,9 @@ public class AllContentRecycler extends AppCompatActivity {
             try {
                 // Same two-step pattern: the 10-item call checks success and the 1000-item call
                 // supplies the records.
-                Response<ContentsGiver> resp = RetrofitFactory.getRetrofitClient().getContentsWithWiewCount(token, "", "0", 1, 10).execute();
+                Response<ContentsGiver> resp = RetrofitFactory.getRetrofitClient().getContentsWithViewCount(token, "", "0", 1, 10).execute();
                 if (resp.body() != null && resp.body().isIsSuccessfull()) {
-                    ContentsGiver contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithWiewCount(token, "", "0", 1, 1000).execute().body();
+                    ContentsGiver contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithViewCount(token, "", "0", 1, 1000).execute().body();
                     if (contentsGiver != null) recordList = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
