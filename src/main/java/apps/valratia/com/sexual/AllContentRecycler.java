@@ -142,24 +142,24 @@ public class AllContentRecycler extends AppCompatActivity {
                     Home_Pager_Page pager_page = new Home_Pager_Page();
                     pager_page.setId(record.getContentId());
                     String dateStr = record.getPublicationDateSh();
-                    int digitInt = 0, fileType = 0;
-                    String digitStr = "", mounthStr = "", yearStr = "";
+                    int dayInt = 0, fileType = 0;
+                    String dayStr = "", mounthStr = "", yearStr = "";
                     // The date is read by position: characters 0-3 are the year, 5-6 the month and
                     // 8-9 the day. Characters 4 and 7 are skipped. An empty string leaves day 0
                     // and both month and year empty.
                     if (dateStr.length() > 0) {
                         yearStr = dateStr.substring(0, 4);
                         mounthStr = dateStr.substring(5, 7);
-                        digitStr = dateStr.substring(8, 10);
+                        dayStr = dateStr.substring(8, 10);
 
                         // Integer.valueOf drops leading zeros, so "05" becomes 5.
-                        digitInt = Integer.valueOf(digitStr);
+                        dayInt = Integer.valueOf(dayStr);
                         // The month number is replaced by the name that getDateShamsiMounthName
                         // returns for it.
                         mounthStr = DateMounthIntToStr.getDateShamsiMounthName(Integer.valueOf(mounthStr));
                     }
                     pager_page.setEncryptedContentId(record.getEncryptedContentId());
-                    pager_page.setDateDayNumber(digitInt);
+                    pager_page.setDateDayNumber(dayInt);
                     pager_page.setDateMounthName(mounthStr);
                     pager_page.setDateYearName(yearStr);
 
@@ -265,18 +265,18 @@ public class AllContentRecycler extends AppCompatActivity {
                     Home_Pager_Page pager_page = new Home_Pager_Page();
                     pager_page.setId(record.getContentId());
                     String dateStr = record.getPublicationDateSh();
-                    int digitInt = 0, fileType = 0;
-                    String digitStr = "", mounthStr = "", yearStr = "";
+                    int dayInt = 0, fileType = 0;
+                    String dayStr = "", mounthStr = "", yearStr = "";
                     if (dateStr.length() > 0) {
                         yearStr = dateStr.substring(0, 4);
                         mounthStr = dateStr.substring(5, 7);
-                        digitStr = dateStr.substring(8, 10);
+                        dayStr = dateStr.substring(8, 10);
 
-                        digitInt = Integer.valueOf(digitStr);
+                        dayInt = Integer.valueOf(dayStr);
                         mounthStr = DateMounthIntToStr.getDateShamsiMounthName(Integer.valueOf(mounthStr));
                     }
                     pager_page.setEncryptedContentId(record.getEncryptedContentId());
-                    pager_page.setDateDayNumber(digitInt);
+                    pager_page.setDateDayNumber(dayInt);
                     pager_page.setDateMounthName(mounthStr);
                     pager_page.setDateYearName(yearStr);
 
@@ -371,18 +371,18 @@ public class AllContentRecycler extends AppCompatActivity {
                     Home_Pager_Page pager_page = new Home_Pager_Page();
                     pager_page.setId(record.getContentId());
                     String dateStr = record.getPublicationDateSh();
-                    int digitInt = 0, fileType = 0;
-                    String digitStr = "", mounthStr = "", yearStr = "";
+                    int dayInt = 0, fileType = 0;
+                    String dayStr = "", mounthStr = "", yearStr = "";
                     if (dateStr.length() > 0) {
                         yearStr = dateStr.substring(0, 4);
                         mounthStr = dateStr.substring(5, 7);
-                        digitStr = dateStr.substring(8, 10);
+                        dayStr = dateStr.substring(8, 10);
 
-                        digitInt = Integer.valueOf(digitStr);
+                        dayInt = Integer.valueOf(dayStr);
                         mounthStr = DateMounthIntToStr.getDateShamsiMounthName(Integer.valueOf(mounthStr));
                     }
                     pager_page.setEncryptedContentId(record.getEncryptedContentId());
-                    pager_page.setDateDayNumber(digitInt);
+                    pager_page.setDateDayNumber(dayInt);
                     pager_page.setDateMounthName(mounthStr);
                     pager_page.setDateYearName(yearStr);
 
