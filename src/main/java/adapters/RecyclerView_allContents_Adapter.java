@@ -134,7 +134,7 @@ public class RecyclerView_allContents_Adapter extends RecyclerView.Adapter<Recyc
             if (current.getImageFileIdString() != null) {
 
                 // Resolve the image file id to its address, then load it into the background image
-                (getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(current.getImageFileIdString(), 1)).enqueue(new Callback<FileGiver>() {
+                (getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(current.getImageFileIdString(), 1)).enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
 
@@ -195,7 +195,7 @@ public class RecyclerView_allContents_Adapter extends RecyclerView.Adapter<Recyc
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int contentId = homePagePagerList.get(getAdapterPosition()).getId();
             // Report the view to the server; the result is ignored
-            RetrofitFactory.getRetrofitClient().getContentViewCount(token, contentId).enqueue(new Callback<ResultJson>() {
+            RetrofitFactory.getRetrofitClient().setViewCount(token, contentId).enqueue(new Callback<ResultJson>() {
                 @Override
                 public void onResponse(Call<ResultJson> call, Response<ResultJson> response) {
 

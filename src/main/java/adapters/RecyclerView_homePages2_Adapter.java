@@ -131,7 +131,7 @@ public class RecyclerView_homePages2_Adapter extends RecyclerView.Adapter<Recycl
             // Only a null id skips the request and leaves ivBack empty; an empty id is still
             // sent.
             if (homePagerPage.getImageFileIdString()!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
                 getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
@@ -187,7 +187,7 @@ public class RecyclerView_homePages2_Adapter extends RecyclerView.Adapter<Recycl
 
                 // Report the view to the server; the result is ignored
                 int id=homePagePagerList.get(getAdapterPosition()).getId();
-                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().getContentViewCount(token,id);
+                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().setViewCount(token,id);
                 // enqueue returns at once, so the article opens without waiting for the count to
                 // be recorded.
                 setViewCountContentCall.enqueue(new Callback<ResultJson>() {

@@ -123,7 +123,7 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
             // An empty main id is still requested; only null skips it and leaves ivBack empty.
             if (imageFileIdString!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(imageFileIdString, 1);
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(imageFileIdString, 1);
                 getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
@@ -172,7 +172,7 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
                 // Report the view to the server; the result is ignored
                 int id=homePagePagerList.get(getAdapterPosition()).getId();
-                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().getContentViewCount(token,id);
+                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().setViewCount(token,id);
                 // enqueue does not block, so the activity starts before the count is recorded.
                 setViewCountContentCall.enqueue(new Callback<ResultJson>() {
                     @Override

@@ -128,7 +128,7 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
 
             // Only null skips the request; an empty id is still sent.
             if (homePagerPage.getImageFileIdString()!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
                 getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
@@ -196,7 +196,7 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
 
                 // Report the view to the server; the result is ignored
                 int id=homePagePagerList.get(getAdapterPosition()).getId();
-                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().getContentViewCount(token,id);
+                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().setViewCount(token,id);
                 // enqueue returns at once; the activity opens without waiting for the count.
                 setViewCountContentCall.enqueue(new Callback<ResultJson>() {
                     @Override

@@ -133,7 +133,7 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
             // A null id skips the request and leaves ivBack empty; an empty id is still
             // requested.
             if (homePagerPage.getImageFileIdString()!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
                 getFiles.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
@@ -188,7 +188,7 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
 
                 // Report the view to the server; the result is ignored
                 int id=homePagePagerList.get(getAdapterPosition()).getId();
-                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().getContentViewCount(token,id);
+                Call<ResultJson> setViewCountContentCall=RetrofitFactory.getRetrofitClient().setViewCount(token,id);
                 // The count request runs in the background; the article opens right away.
                 setViewCountContentCall.enqueue(new Callback<ResultJson>() {
                     @Override

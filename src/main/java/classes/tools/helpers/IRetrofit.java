@@ -30,13 +30,13 @@ public interface IRetrofit {
     Call<ContentsGiver> getContentsWithLikeCount(@Header("Token") String token, @Query("SearchText") String searchText, @Query("ListId") String listId, @Query("PageNumber") int pageNumber, @Query("PageSize") int pageSize);
 
     @GET("Content/GetContentsWithViewCount")
-    Call<ContentsGiver> getContentsWithWiewCount(@Header("Token") String token, @Query("SearchText") String searchText, @Query("ListId") String listId, @Query("PageNumber") int pageNumber, @Query("PageSize") int pageSize);
+    Call<ContentsGiver> getContentsWithViewCount(@Header("Token") String token, @Query("SearchText") String searchText, @Query("ListId") String listId, @Query("PageNumber") int pageNumber, @Query("PageSize") int pageSize);
 
     /**
      * Counts one more view of the content.
      */
     @GET("Content/SetViewCount")
-    Call<ResultJson> getContentViewCount(@Header("Token") String token, @Query("ContentId") int contentId);
+    Call<ResultJson> setViewCount(@Header("Token") String token, @Query("ContentId") int contentId);
 
     /**
      * Sends a code by SMS to the number; the result is the request id that confirmOtp needs.

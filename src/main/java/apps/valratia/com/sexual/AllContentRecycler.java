@@ -35,8 +35,8 @@ import retrofit2.Response;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Lists contents of one kind chosen by the "TYPE" extra. NEWEST uses TaskLoadNewest3, FAVOURITES
- * uses TaskLoadNewest2 and VIEWED uses TaskLoadNewest1.
+ * Lists contents of one kind chosen by the "TYPE" extra. NEWEST uses TaskLoadNewest, FAVOURITES
+ * uses TaskLoadFavourites and VIEWED uses TaskLoadViewed.
  */
 public class AllContentRecycler extends AppCompatActivity {
 
@@ -91,16 +91,16 @@ public class AllContentRecycler extends AppCompatActivity {
         // receives a null TITLE.
         if (typeStr != null) {
             if (typeStr.equals("NEWEST")) {
-                new AllContentRecycler.TaskLoadNewest3().execute();
+                new AllContentRecycler.TaskLoadNewest().execute();
                 title = getString(R.string.newest);
             }
             if (typeStr.equals("FAVOURITES")) {
-                new AllContentRecycler.TaskLoadNewest2().execute();
+                new AllContentRecycler.TaskLoadFavourites().execute();
                 title = getString(R.string.favourites);
             }
 
             if (typeStr.equals("VIEWED")) {
-                new AllContentRecycler.TaskLoadNewest1().execute();
+                new AllContentRecycler.TaskLoadViewed().execute();
                 title = getString(R.string.all_views_item);
             }
         }
@@ -116,10 +116,10 @@ public class AllContentRecycler extends AppCompatActivity {
 
 
     /**
-     * Loads contents through getContents. Its record parsing is duplicated in TaskLoadNewest2 and
-     * TaskLoadNewest1, so any change here must be copied to both.
+     * Loads contents through getContents. Its record parsing is duplicated in TaskLoadFavourites and
+     * TaskLoadViewed, so any change here must be copied to both.
      */
-    class TaskLoadNewest3 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadNewest extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
 
         @Override
@@ -142,24 +142,24 @@ public class AllContentRecycler extends AppCompatActivity {
                     Home_Pager_Page pager_page = new Home_Pager_Page();
                     pager_page.setId(record.getContentId());
                     String dateStr = record.getPublicationDateSh();
-                    int digitInt = 0, fileType = 0;
-                    String digitStr = "", mounthStr = "", yearStr = "";
+                    int dayInt = 0, fileType = 0;
+                    String dayStr = "", mounthStr = "", yearStr = "";
                     // The date is read by position: characters 0-3 are the year, 5-6 the month and
                     // 8-9 the day. Characters 4 and 7 are skipped. An empty string leaves day 0
                     // and both month and year empty.
                     if (dateStr.length() > 0) {
                         yearStr = dateStr.substring(0, 4);
                         mounthStr = dateStr.substring(5, 7);
-                        digitStr = dateStr.substring(8, 10);
+                        dayStr = dateStr.substring(8, 10);
 
                         // Integer.valueOf drops leading zeros, so "05" becomes 5.
-                        digitInt = Integer.valueOf(digitStr);
+                        dayInt = Integer.valueOf(dayStr);
                         // The month number is replaced by the name that getDateShamsiMounthName
                         // returns for it.
                         mounthStr = DateMounthIntToStr.getDateShamsiMounthName(Integer.valueOf(mounthStr));
                     }
                     pager_page.setEncryptedContentId(record.getEncryptedContentId());
-                    pager_page.setDateDayNumber(digitInt);
+                    pager_page.setDateDayNumber(dayInt);
                     pager_page.setDateMounthName(mounthStr);
                     pager_page.setDateYearName(yearStr);
 
@@ -230,7 +230,7 @@ public class AllContentRecycler extends AppCompatActivity {
                 if (recyclerView_homePages_adapter != null) {
                     recyclerView.setAdapter(recyclerView_homePages_adapter);
                 }
-            } catch (Exception ss) {
+            } catch (Exception ignored) {
             }
 
 
@@ -239,10 +239,10 @@ public class AllContentRecycler extends AppCompatActivity {
 
 
     /**
-     * Same flow as TaskLoadNewest3, but it uses getContentsWithLikeCount and backs the FAVOURITES
+     * Same flow as TaskLoadNewest, but it uses getContentsWithLikeCount and backs the FAVOURITES
      * type.
      */
-    class TaskLoadNewest2 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadFavourites extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
 
         @Override
@@ -265,18 +265,18 @@ public class AllContentRecycler extends AppCompatActivity {
                     Home_Pager_Page pager_page = new Home_Pager_Page();
                     pager_page.setId(record.getContentId());
                     String dateStr = record.getPublicationDateSh();
-                    int digitInt = 0, fileType = 0;
-                    String digitStr = "", mounthStr = "", yearStr = "";
+                    int dayInt = 0, fileType = 0;
+                    String dayStr = "", mounthStr = "", yearStr = "";
                     if (dateStr.length() > 0) {
                         yearStr = dateStr.substring(0, 4);
                         mounthStr = dateStr.substring(5, 7);
-                        digitStr = dateStr.substring(8, 10);
+                        dayStr = dateStr.substring(8, 10);
 
-                        digitInt = Integer.valueOf(digitStr);
+                        dayInt = Integer.valueOf(dayStr);
                         mounthStr = DateMounthIntToStr.getDateShamsiMounthName(Integer.valueOf(mounthStr));
                     }
                     pager_page.setEncryptedContentId(record.getEncryptedContentId());
-                    pager_page.setDateDayNumber(digitInt);
+                    pager_page.setDateDayNumber(dayInt);
                     pager_page.setDateMounthName(mounthStr);
                     pager_page.setDateYearName(yearStr);
 
@@ -336,7 +336,7 @@ public class AllContentRecycler extends AppCompatActivity {
                 if (recyclerView_homePages_adapter != null) {
                     recyclerView.setAdapter(recyclerView_homePages_adapter);
                 }
-            } catch (Exception ss) {
+            } catch (Exception ignored) {
             }
 
 
@@ -345,10 +345,10 @@ public class AllContentRecycler extends AppCompatActivity {
 
 
     /**
-     * Same flow as TaskLoadNewest3, but it uses getContentsWithWiewCount and backs the VIEWED
+     * Same flow as TaskLoadNewest, but it uses getContentsWithViewCount and backs the VIEWED
      * type.
      */
-    class TaskLoadNewest1 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadViewed extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
 
         @Override
@@ -358,9 +358,9 @@ public class AllContentRecycler extends AppCompatActivity {
             try {
                 // Same two-step pattern: the 10-item call checks success and the 1000-item call
                 // supplies the records.
-                Response<ContentsGiver> resp = RetrofitFactory.getRetrofitClient().getContentsWithWiewCount(token, "", "0", 1, 10).execute();
+                Response<ContentsGiver> resp = RetrofitFactory.getRetrofitClient().getContentsWithViewCount(token, "", "0", 1, 10).execute();
                 if (resp.body() != null && resp.body().isIsSuccessfull()) {
-                    ContentsGiver contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithWiewCount(token, "", "0", 1, 1000).execute().body();
+                    ContentsGiver contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithViewCount(token, "", "0", 1, 1000).execute().body();
                     if (contentsGiver != null) recordList = contentsGiver.getResult().getRecords();
                 }
             } catch (IOException e) {
@@ -371,18 +371,18 @@ public class AllContentRecycler extends AppCompatActivity {
                     Home_Pager_Page pager_page = new Home_Pager_Page();
                     pager_page.setId(record.getContentId());
                     String dateStr = record.getPublicationDateSh();
-                    int digitInt = 0, fileType = 0;
-                    String digitStr = "", mounthStr = "", yearStr = "";
+                    int dayInt = 0, fileType = 0;
+                    String dayStr = "", mounthStr = "", yearStr = "";
                     if (dateStr.length() > 0) {
                         yearStr = dateStr.substring(0, 4);
                         mounthStr = dateStr.substring(5, 7);
-                        digitStr = dateStr.substring(8, 10);
+                        dayStr = dateStr.substring(8, 10);
 
-                        digitInt = Integer.valueOf(digitStr);
+                        dayInt = Integer.valueOf(dayStr);
                         mounthStr = DateMounthIntToStr.getDateShamsiMounthName(Integer.valueOf(mounthStr));
                     }
                     pager_page.setEncryptedContentId(record.getEncryptedContentId());
-                    pager_page.setDateDayNumber(digitInt);
+                    pager_page.setDateDayNumber(dayInt);
                     pager_page.setDateMounthName(mounthStr);
                     pager_page.setDateYearName(yearStr);
 
@@ -442,7 +442,7 @@ public class AllContentRecycler extends AppCompatActivity {
                 if (recyclerView_homePages_adapter != null) {
                     recyclerView.setAdapter(recyclerView_homePages_adapter);
                 }
-            } catch (Exception ss) {
+            } catch (Exception ignored) {
             }
 
 
