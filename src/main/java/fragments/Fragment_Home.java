@@ -136,9 +136,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     RecyclerView recyclerView1_frame1, recyclerView2_frame2, recyclerView3_frame3;
     boolean stop = false;
     TaskLoadAll taskLoadAll;
-    TaskLoadNewest1 taskLoadNewest1;
-    TaskLoadNewest2 taskLoadNewest2;
-    TaskLoadNewest3 taskLoadNewest3;
+    TaskLoadMostViewed taskLoadMostViewed;
+    TaskLoadMostFavourites taskLoadMostFavourites;
+    TaskLoadNewest taskLoadNewest;
     TaskLoadTexti taskLoadTexti;
     TaskLoadAudioi taskLoadAudioi;
     TaskLoadVideoi taskLoadVideoi;
@@ -321,9 +321,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         }
 
         taskLoadAll = new TaskLoadAll();
-        taskLoadNewest1 = new TaskLoadNewest1();
-        taskLoadNewest2 = new TaskLoadNewest2();
-        taskLoadNewest3 = new TaskLoadNewest3();
+        taskLoadMostViewed = new TaskLoadMostViewed();
+        taskLoadMostFavourites = new TaskLoadMostFavourites();
+        taskLoadNewest = new TaskLoadNewest();
         taskLoadTexti = new TaskLoadTexti();
         taskLoadAudioi = new TaskLoadAudioi();
         taskLoadVideoi = new TaskLoadVideoi();
@@ -331,9 +331,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         // THREAD_POOL_EXECUTOR lets all eight requests run at the same time. Plain execute() would
         // queue them one after another on the serial executor.
         taskLoadAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        taskLoadNewest1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        taskLoadNewest2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        taskLoadNewest3.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        taskLoadMostViewed.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        taskLoadMostFavourites.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        taskLoadNewest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         taskLoadTexti.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         taskLoadAudioi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         taskLoadVideoi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -566,10 +566,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Loads ten items ordered by view count into the most-viewed row (recycler1). Despite the
-     * class name, this is the most-viewed list, not a newest one.
+     * Loads ten items ordered by view count into the most-viewed row (recycler1).
      */
-    class TaskLoadNewest1 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadMostViewed extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
         @Override
         protected List<Home_Pager_Page> doInBackground(Void... voids) {
@@ -739,9 +738,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
     /**
      * Loads ten items ordered by like count into the favourites row (recycler2). Its fetch and
-     * record mapping are the same as in TaskLoadNewest1.
+     * record mapping are the same as in TaskLoadMostViewed.
      */
-    class TaskLoadNewest2 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadMostFavourites extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
         @Override
         protected List<Home_Pager_Page> doInBackground(Void... voids) {
@@ -752,7 +751,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             ContentsGiver contentsGiver = null;
             List<Record> records = null;
             try {
-                // Same gate-then-fetch pattern as TaskLoadNewest1, with the like-count endpoint.
+                // Same gate-then-fetch pattern as TaskLoadMostViewed, with the like-count endpoint.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithLikeCount(token, "", "0", 1, 10).execute().body();
                 if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
                     contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithLikeCount(token, "", "0", 1, 10).execute().body();
@@ -884,7 +883,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     /**
      * Loads the ten items of list "0" from getContents into the newest row (recycler3).
      */
-    class TaskLoadNewest3 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadNewest extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
         @Override
         protected List<Home_Pager_Page> doInBackground(Void... voids) {
@@ -895,7 +894,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             ContentsGiver contentsGiver = null;
             List<Record> records = null;
             try {
-                // Same gate-then-fetch pattern as TaskLoadNewest1, with the plain getContents
+                // Same gate-then-fetch pattern as TaskLoadMostViewed, with the plain getContents
                 // endpoint.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "0", 1, 10).execute().body();
                 if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
@@ -1766,9 +1765,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         // cancel(true) interrupts the worker thread, and a cancelled task never runs
         // onPostExecute. Its view updates and its count decrement are both skipped.
         taskLoadAll.cancel(true);
-        taskLoadNewest1.cancel(true);
-        taskLoadNewest2.cancel(true);
-        taskLoadNewest3.cancel(true);
+        taskLoadMostViewed.cancel(true);
+        taskLoadMostFavourites.cancel(true);
+        taskLoadNewest.cancel(true);
         taskLoadTexti.cancel(true);
         taskLoadAudioi.cancel(true);
         taskLoadVideoi.cancel(true);
@@ -1795,9 +1794,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         // stop is set here only.
         stop = true;
         taskLoadAll.cancel(true);
-        taskLoadNewest1.cancel(true);
-        taskLoadNewest2.cancel(true);
-        taskLoadNewest3.cancel(true);
+        taskLoadMostViewed.cancel(true);
+        taskLoadMostFavourites.cancel(true);
+        taskLoadNewest.cancel(true);
         taskLoadTexti.cancel(true);
         taskLoadAudioi.cancel(true);
         taskLoadVideoi.cancel(true);
@@ -2057,13 +2056,13 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     // TaskLoadYouMustKnowing is not restarted.
                     if (!loadAll) {
                         taskLoadAll = new TaskLoadAll();
-                        taskLoadNewest1 = new TaskLoadNewest1();
-                        taskLoadNewest2 = new TaskLoadNewest2();
-                        taskLoadNewest3 = new TaskLoadNewest3();
+                        taskLoadMostViewed = new TaskLoadMostViewed();
+                        taskLoadMostFavourites = new TaskLoadMostFavourites();
+                        taskLoadNewest = new TaskLoadNewest();
                         taskLoadAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        taskLoadNewest1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        taskLoadNewest2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        taskLoadNewest3.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        taskLoadMostViewed.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        taskLoadMostFavourites.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        taskLoadNewest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                         taskLoadTexti = new TaskLoadTexti();
                         taskLoadAudioi = new TaskLoadAudioi();
