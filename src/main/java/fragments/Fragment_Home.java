@@ -160,7 +160,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     boolean loadAll = false;
     TextView tvAll_viewed, tvAll_newest, tvAll_favourites, tvNavFirstPage, tvNavMessages, tvNavSetPassKey, tvNavEditPersonalInfo, tvNavAboutUs, tvNavExit;
     String operator;
-    CountDownTimer coTimerPlaying;
+    CountDownTimer reloadTimer;
 
     @Nullable
     @Override
@@ -1774,7 +1774,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         taskLoadYouMustKnowing.cancel(true);
         // The reload timer that onResume starts is cancelled too; the next onResume starts a new
         // one.
-        coTimerPlaying.cancel();
+        reloadTimer.cancel();
         // execute() uses the serial executor, so this request runs behind any other serially
         // queued task.
         TaskGetUnreadAnswerCount taskGetUnreadAnswerCount = new TaskGetUnreadAnswerCount();
@@ -2041,7 +2041,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         checkNewAnswerCount();
 
         // Fires once after 2000 ms. The tick interval equals the total, so onTick adds nothing.
-        coTimerPlaying = new CountDownTimer(2000, 2000) {
+        reloadTimer = new CountDownTimer(2000, 2000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -2085,7 +2085,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             }
         };
 
-        coTimerPlaying.start();
+        reloadTimer.start();
     }
 
     @Override
