@@ -53,9 +53,7 @@ public class RecyclerView_homePages2_Adapter extends RecyclerView.Adapter<Recycl
     public RecyclerView_homePages2_Adapter(Context context, List<Home_Pager_Page> homePagePagerList, String token) {
         this.context = context;
         this.homePagePagerList = homePagePagerList;
-        // LayoutInflater.from is static, so calling it through the still-null field reads no
-        // instance; context must be non-null.
-        this.inflater = inflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.token=token;
     }
 
@@ -117,7 +115,7 @@ public class RecyclerView_homePages2_Adapter extends RecyclerView.Adapter<Recycl
 
         }
 
-        private void setData(Home_Pager_Page homePagerPage, int i) {
+        private void setData(Home_Pager_Page homePagerPage, int position) {
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);

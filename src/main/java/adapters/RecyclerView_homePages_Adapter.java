@@ -119,7 +119,7 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
 
         }
 
-        private void setData(Home_Pager_Page homePagerPage, int i) {
+        private void setData(Home_Pager_Page homePagerPage, int position) {
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);

@@ -54,9 +54,7 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
     public RecyclerView_homeTexti_Adapter(Context context, List<Home_Pager_Page> homePagePagerList, String token) {
         this.context = context;
         this.homePagePagerList = homePagePagerList;
-        // from is static, so the null inflater field is never dereferenced; context must be
-        // non-null.
-        this.inflater = inflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.token=token;
 
 
@@ -121,7 +119,7 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
 
         }
 
-        private void setData(Home_Pager_Page homePagerPage, int i) {
+        private void setData(Home_Pager_Page homePagerPage, int position) {
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);

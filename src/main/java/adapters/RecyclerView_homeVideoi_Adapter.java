@@ -50,11 +50,11 @@ public class RecyclerView_homeVideoi_Adapter extends RecyclerView.Adapter<Recycl
      * The list is kept by reference, not copied, so getItemCount always reflects the caller's
      * current list size.
      */
-    public RecyclerView_homeVideoi_Adapter(Context context, List<Home_Pager_Page> homePagePagerList,String tokenn) {
+    public RecyclerView_homeVideoi_Adapter(Context context, List<Home_Pager_Page> homePagePagerList,String token) {
         this.context = context;
         this.homePagePagerList = homePagePagerList;
         inflater = LayoutInflater.from(context);
-        this.token=tokenn;
+        this.token=token;
 
 
     }
