@@ -93,16 +93,16 @@ public class RecyclerView_homePages2_Adapter extends RecyclerView.Adapter<Recycl
 
         public MVHolder(View itemView) {
             super(itemView);
-            ivBack = (ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
+            ivBack = itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
 
-            tvTitr = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_txtText);
+            tvTitr = itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_txtText);
 
-            relativeLayout=(RelativeLayout) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_relative);
-            ivLine=(ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageLine);
+            relativeLayout=itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_relative);
+            ivLine=itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageLine);
 
-            tvDateDay = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateDay);
-            tvDateMounth = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateMounth);
-            tvDateYear = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateYear);
+            tvDateDay = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateDay);
+            tvDateMounth = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateMounth);
+            tvDateYear = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateYear);
 
             // The holder is its own listener, set once here, so a tap on a recycled card resolves
             // to whatever item it is bound to at that moment.

@@ -85,7 +85,7 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
         public MVHolder(View itemView) {
             super(itemView);
-            ivBack = (ImageView) itemView.findViewById(R.id.card_fragment_home_page_sexual_page2_rectangle_imageBack);
+            ivBack = itemView.findViewById(R.id.card_fragment_home_page_sexual_page2_rectangle_imageBack);
 
 
 

@@ -103,17 +103,17 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
             super(itemView);
 
 
-            ivBack = (ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_imageFull);
-            ivMovieIcon = (ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_movieIcon);
-            tvMovieTxt = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtMovie);
-            tvText = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtText);
-            tvDateDay = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateDay);
-            tvDateMounth = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateMounth);
-            tvDateYear = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateYear);
-            tvViewCount = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_textViewCount);
-            tvLikeCount = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_textLikeCount);
-            ivBackText=(ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_imageBackText);
-            ivLine=(ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_content_imageLine);
+            ivBack = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_imageFull);
+            ivMovieIcon = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_movieIcon);
+            tvMovieTxt = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtMovie);
+            tvText = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtText);
+            tvDateDay = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateDay);
+            tvDateMounth = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateMounth);
+            tvDateYear = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateYear);
+            tvViewCount = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_textViewCount);
+            tvLikeCount = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_textLikeCount);
+            ivBackText=itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_imageBackText);
+            ivLine=itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_content_imageLine);
 
 
 

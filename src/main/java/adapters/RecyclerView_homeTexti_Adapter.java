@@ -98,16 +98,16 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
 
         public MVHolder(View itemView) {
             super(itemView);
-            ivBack = (ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
+            ivBack = itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
 
-            tvTitr = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_txtText);
+            tvTitr = itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_txtText);
 
-            relativeLayout=(RelativeLayout) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_relative);
-            ivLine=(ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageLine);
+            relativeLayout=itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_relative);
+            ivLine=itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageLine);
 
-            tvDateDay = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateDay);
-            tvDateMounth = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateMounth);
-            tvDateYear = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateYear);
+            tvDateDay = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateDay);
+            tvDateMounth = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateMounth);
+            tvDateYear = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateYear);
 
             // One listener per holder; the tapped item is looked up by adapter position when the
             // tap happens.
