@@ -716,11 +716,11 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     tvAll_viewed.setVisibility(View.INVISIBLE);
                 }
 
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
 
                 RecyclerView_homePages2_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages2_Adapter(getActivity(), home_pager_pageList, token);
                 if (recyclerView_homePages_adapter != null) {
@@ -862,11 +862,11 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                         tvMostFavourites.setVisibility(View.INVISIBLE);
                         tvAll_favourites.setVisibility(View.INVISIBLE);
                     }
-                    LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                    gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                    gridLayoutManager.scrollToPosition(0);
-                    recyclerView.setLayoutManager(gridLayoutManager);
+                    layoutManager.scrollToPosition(0);
+                    recyclerView.setLayoutManager(layoutManager);
                     RecyclerView_homePages3_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages3_Adapter(getActivity(), home_pager_pageList, token);
                     if (recyclerView_homePages_adapter != null) {
                         recyclerView.setAdapter(recyclerView_homePages_adapter);
@@ -1003,11 +1003,11 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     tvNewest.setVisibility(View.INVISIBLE);
                     tvAll_newest.setVisibility(View.INVISIBLE);
                 }
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
                 RecyclerView_homePages2_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages2_Adapter(getActivity(), home_pager_pageList, token);
                 if (recyclerView_homePages_adapter != null) {
                     recyclerView.setAdapter(recyclerView_homePages_adapter);
@@ -1149,11 +1149,11 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     tvTexti.setVisibility(View.INVISIBLE);
                 }
 
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
 
                 RecyclerView_homeTexti_Adapter recyclerView_homePages_adapter = new RecyclerView_homeTexti_Adapter(getActivity(), home_pager_pageList, token);
                 if (recyclerView_homePages_adapter != null) {
@@ -1284,11 +1284,11 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 } else {
                     tvAudioi.setVisibility(View.INVISIBLE);
                 }
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
 
                 RecyclerView_homeAudioi_Adapter recyclerView_homePages_adapter = new RecyclerView_homeAudioi_Adapter(getActivity(), home_pager_pageList, token);
                 if (recyclerView_homePages_adapter != null) {
@@ -1417,11 +1417,11 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 } else {
                     tvVideoi.setVisibility(View.INVISIBLE);
                 }
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
                 RecyclerView_homeVideoi_Adapter recyclerView_homePages_adapter = new RecyclerView_homeVideoi_Adapter(getActivity(), home_pager_pageList, token);
                 if (recyclerView_homePages_adapter != null) {
                     recyclerView.setAdapter(recyclerView_homePages_adapter);
@@ -1550,11 +1550,11 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_sexualHealth_page1_recyclerView);
 
                 }
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
 
                 RecyclerView_homePages_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages_Adapter(getActivity(), home_pager_pageList, token);
                 if (recyclerView_homePages_adapter != null) {
@@ -1681,12 +1681,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                 }
 
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 // VERTICAL here, where every other row scrolls horizontally.
-                gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
 
                 RecyclerView_allContents_Adapter_with_descriptions recyclerView_homePages_adapter = new RecyclerView_allContents_Adapter_with_descriptions(getActivity(), home_pager_pageList, token);
                 if (recyclerView_homePages_adapter != null) {
