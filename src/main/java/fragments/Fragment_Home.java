@@ -722,9 +722,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 layoutManager.scrollToPosition(0);
                 recyclerView.setLayoutManager(layoutManager);
 
-                RecyclerView_homePages2_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages2_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_homePages2_Adapter adapter = new RecyclerView_homePages2_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 // Each task removes itself from the count after its row is filled. The last one to
@@ -867,9 +867,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                     layoutManager.scrollToPosition(0);
                     recyclerView.setLayoutManager(layoutManager);
-                    RecyclerView_homePages3_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages3_Adapter(getActivity(), home_pager_pageList, token);
-                    if (recyclerView_homePages_adapter != null) {
-                        recyclerView.setAdapter(recyclerView_homePages_adapter);
+                    RecyclerView_homePages3_Adapter adapter = new RecyclerView_homePages3_Adapter(getActivity(), home_pager_pageList, token);
+                    if (adapter != null) {
+                        recyclerView.setAdapter(adapter);
                     }
 
                     progressBarEnableNumber--;
@@ -1008,9 +1008,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                 layoutManager.scrollToPosition(0);
                 recyclerView.setLayoutManager(layoutManager);
-                RecyclerView_homePages2_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages2_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_homePages2_Adapter adapter = new RecyclerView_homePages2_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
@@ -1155,9 +1155,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 layoutManager.scrollToPosition(0);
                 recyclerView.setLayoutManager(layoutManager);
 
-                RecyclerView_homeTexti_Adapter recyclerView_homePages_adapter = new RecyclerView_homeTexti_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_homeTexti_Adapter adapter = new RecyclerView_homeTexti_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
@@ -1290,9 +1290,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 layoutManager.scrollToPosition(0);
                 recyclerView.setLayoutManager(layoutManager);
 
-                RecyclerView_homeAudioi_Adapter recyclerView_homePages_adapter = new RecyclerView_homeAudioi_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_homeAudioi_Adapter adapter = new RecyclerView_homeAudioi_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
@@ -1422,9 +1422,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                 layoutManager.scrollToPosition(0);
                 recyclerView.setLayoutManager(layoutManager);
-                RecyclerView_homeVideoi_Adapter recyclerView_homePages_adapter = new RecyclerView_homeVideoi_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_homeVideoi_Adapter adapter = new RecyclerView_homeVideoi_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
@@ -1556,9 +1556,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 layoutManager.scrollToPosition(0);
                 recyclerView.setLayoutManager(layoutManager);
 
-                RecyclerView_homePages_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_homePages_Adapter adapter = new RecyclerView_homePages_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
@@ -1688,9 +1688,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 layoutManager.scrollToPosition(0);
                 recyclerView.setLayoutManager(layoutManager);
 
-                RecyclerView_allContents_Adapter_with_descriptions recyclerView_homePages_adapter = new RecyclerView_allContents_Adapter_with_descriptions(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_allContents_Adapter_with_descriptions adapter = new RecyclerView_allContents_Adapter_with_descriptions(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
