@@ -95,7 +95,7 @@ public class RecyclerView_allContents_Adapter_with_descriptions extends Recycler
         ImageView ivMovieIcon;
         TextView tvDescription;
         // The image request of the item bound last, cancelled when the holder is bound again
-        Call<FileGiver> getFiles;
+        Call<FileGiver> imageCall;
 
         public MVHolder(View itemView) {
             super(itemView);
@@ -132,7 +132,7 @@ public class RecyclerView_allContents_Adapter_with_descriptions extends Recycler
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);
-            if (getFiles != null) getFiles.cancel();
+            if (imageCall != null) imageCall.cancel();
 
 
             // Items without a file id skip the request. Otherwise the image is set later, when the
@@ -140,7 +140,7 @@ public class RecyclerView_allContents_Adapter_with_descriptions extends Recycler
             if (current.getImageFileIdString() != null) {
 
                 // Resolve the image file id to its address, then load it into the background image
-                (getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(current.getImageFileIdString(), 1)).enqueue(new Callback<FileGiver>() {
+                (imageCall = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(current.getImageFileIdString(), 1)).enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
 

@@ -88,7 +88,7 @@ public class RecyclerView_homeAudioi_Adapter extends RecyclerView.Adapter<Recycl
         TextView tvDateMounth;
         TextView tvDateYear;
         // The image request of the item bound last, cancelled when the holder is bound again
-        Call<FileGiver> getFiles;
+        Call<FileGiver> imageCall;
 
         public MVHolder(View itemView) {
             super(itemView);
@@ -116,7 +116,7 @@ public class RecyclerView_homeAudioi_Adapter extends RecyclerView.Adapter<Recycl
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);
-            if (getFiles != null) getFiles.cancel();
+            if (imageCall != null) imageCall.cancel();
 
 
             // Items without a file id skip the request. Otherwise the image is set later, when the
@@ -124,7 +124,7 @@ public class RecyclerView_homeAudioi_Adapter extends RecyclerView.Adapter<Recycl
             if (current.getImageFileIdString() != null) {
 
                 // Resolve the image file id to its address, then load it into the background image
-                (getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(current.getImageFileIdString(), 1)).enqueue(new Callback<FileGiver>() {
+                (imageCall = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(current.getImageFileIdString(), 1)).enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
 

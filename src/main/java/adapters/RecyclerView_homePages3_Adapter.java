@@ -80,7 +80,7 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
         ImageView ivBack;
         // The image request of the item bound last, cancelled when the holder is bound again
-        Call<FileGiver> getFiles;
+        Call<FileGiver> imageCall;
 
 
         public MVHolder(View itemView) {
@@ -101,7 +101,7 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);
-            if (getFiles != null) getFiles.cancel();
+            if (imageCall != null) imageCall.cancel();
 
             String imageFileIdString;
 
@@ -122,8 +122,8 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
             // An empty main id is still requested; only null skips it and leaves ivBack empty.
             if (imageFileIdString!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(imageFileIdString, 1);
-                getFiles.enqueue(new Callback<FileGiver>() {
+                imageCall = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(imageFileIdString, 1);
+                imageCall.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
 

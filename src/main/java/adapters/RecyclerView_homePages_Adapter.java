@@ -97,7 +97,7 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
         ImageView ivBackText;
         ImageView ivLine;
         // The image request of the item bound last, cancelled when the holder is bound again
-        Call<FileGiver> getFiles;
+        Call<FileGiver> imageCall;
 
         public MVHolder(View itemView) {
             super(itemView);
@@ -123,13 +123,13 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);
-            if (getFiles != null) getFiles.cancel();
+            if (imageCall != null) imageCall.cancel();
 
 
             // Only null skips the request; an empty id is still sent.
             if (homePagerPage.getImageFileIdString()!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
-                getFiles.enqueue(new Callback<FileGiver>() {
+                imageCall = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                imageCall.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
 

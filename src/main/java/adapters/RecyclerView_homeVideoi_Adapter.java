@@ -111,7 +111,7 @@ public class RecyclerView_homeVideoi_Adapter extends RecyclerView.Adapter<Recycl
         TextView tvDateMounth;
         TextView tvDateYear;
         // The image request of the item bound last, cancelled when the holder is bound again
-        Call<FileGiver> getFiles;
+        Call<FileGiver> imageCall;
 
 
 
@@ -120,12 +120,12 @@ public class RecyclerView_homeVideoi_Adapter extends RecyclerView.Adapter<Recycl
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);
-            if (getFiles != null) getFiles.cancel();
+            if (imageCall != null) imageCall.cancel();
             // The image is loaded asynchronously and only when a file id exists. With no id, no
             // load starts and ivBack stays empty.
             if (homePagerPage.getImageFileIdString() != null) {
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
-                getFiles.enqueue(new Callback<FileGiver>() {
+                imageCall = RetrofitFactoryForFileManager.getRetrofitClient().getFiles(homePagerPage.getImageFileIdString(), 1);
+                imageCall.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
                         // Work continues only when the body is present and its success flag is
