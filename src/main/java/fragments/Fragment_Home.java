@@ -91,7 +91,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
 
     RelativeLayout relativeLayoutImageMessage, relativeLayoutImageMenu;
-    Button btn_subjects, btn_sexualHealth, btn_sings, btn_commonQuestion;
+    Button btn_subjects, btn_sexualHealth, btn_signs, btn_commonQuestion;
 
     FrameLayout frameSexualHealth, frameSubjects, frameSigns;
 
@@ -291,7 +291,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         relativeLayoutImageMenu = (RelativeLayout) getActivity().findViewById(R.id.toolbar_home_imageMenu_relative);
         btn_subjects = (Button) getActivity().findViewById(R.id.fragment_home_btnText_subject);
         btn_sexualHealth = (Button) getActivity().findViewById(R.id.fragment_home_btnText_sexualHealth);
-        btn_sings = (Button) getActivity().findViewById(R.id.fragment_home_btnText_signs);
+        btn_signs = (Button) getActivity().findViewById(R.id.fragment_home_btnText_signs);
         btn_commonQuestion = (Button) getActivity().findViewById(R.id.fragment_home_btnText_commonQuestion);
         nav = (NavigationView) getActivity().findViewById(R.id.fragment_home_nav);
         drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.fragment_home_drawerLayout);
@@ -300,7 +300,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         relativeLayoutImageMenu.setOnClickListener(this);
         btn_subjects.setOnClickListener(this);
         btn_sexualHealth.setOnClickListener(this);
-        btn_sings.setOnClickListener(this);
+        btn_signs.setOnClickListener(this);
         btn_commonQuestion.setOnClickListener(this);
 
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -414,8 +414,8 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         btn_sexualHealth.setBackgroundResource(R.drawable.bg_red_top_shadow);
         btn_sexualHealth.setPadding(16, 0, 16, 0);
 
-        btn_sings.setBackgroundResource(R.drawable.bg_red_top_shadow);
-        btn_sings.setPadding(16, 0, 16, 0);
+        btn_signs.setBackgroundResource(R.drawable.bg_red_top_shadow);
+        btn_signs.setPadding(16, 0, 16, 0);
 
         btn_commonQuestion.setBackgroundResource(R.drawable.bg_red_top_shadow);
         btn_commonQuestion.setPadding(16, 0, 16, 0);
@@ -471,8 +471,8 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 invisibleAllFrames();
                 frameSigns.setVisibility(View.VISIBLE);
                 resetBtnColor();
-                btn_sings.setBackgroundResource(R.drawable.bg_red_top_shadow_bottom_shadow);
-                btn_sings.setPadding(16, 0, 16, 0);
+                btn_signs.setBackgroundResource(R.drawable.bg_red_top_shadow_bottom_shadow);
+                btn_signs.setPadding(16, 0, 16, 0);
                 vibrator.vibrate(65);
                 break;
 
@@ -1945,7 +1945,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                                 public void onClick(View v) {
                                     mv3.hide();
                                     final MaterialShowcaseView mv4 = new MaterialShowcaseView.Builder(getActivity())
-                                            .setTarget(btn_sings)
+                                            .setTarget(btn_signs)
                                             .setDismissText(getString(R.string.okText))
                                             .setContentText(getString(R.string.important_Text))
                                             .setTitleText(getString(R.string.educational_Text))
