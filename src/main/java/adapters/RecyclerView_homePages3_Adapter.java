@@ -51,8 +51,7 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
     public RecyclerView_homePages3_Adapter(Context context, List<Home_Pager_Page> homePagePagerList, String token) {
         this.context = context;
         this.homePagePagerList = homePagePagerList;
-        // from is static, so the null field is not dereferenced; context must be non-null.
-        this.inflater = inflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.token=token;
     }
 
@@ -81,12 +80,12 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
         ImageView ivBack;
         // The image request of the item bound last, cancelled when the holder is bound again
-        Call<FileGiver> getFiles;
+        Call<FileGiver> imageCall;
 
 
         public MVHolder(View itemView) {
             super(itemView);
-            ivBack = (ImageView) itemView.findViewById(R.id.card_fragment_home_page_sexual_page2_rectangle_imageBack);
+            ivBack = itemView.findViewById(R.id.card_fragment_home_page_sexual_page2_rectangle_imageBack);
 
 
 
@@ -98,11 +97,11 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
         }
 
-        private void setData(Home_Pager_Page homePagerPage, int i) {
+        private void setData(Home_Pager_Page homePagerPage, int position) {
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);
-            if (getFiles != null) getFiles.cancel();
+            if (imageCall != null) imageCall.cancel();
 
             String imageFileIdString;
 
@@ -123,8 +122,8 @@ public class RecyclerView_homePages3_Adapter extends RecyclerView.Adapter<Recycl
 
             // An empty main id is still requested; only null skips it and leaves ivBack empty.
             if (imageFileIdString!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(imageFileIdString, 1);
-                getFiles.enqueue(new Callback<FileGiver>() {
+                imageCall = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(imageFileIdString, 1);
+                imageCall.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
 

@@ -97,39 +97,39 @@ public class RecyclerView_homePages_Adapter extends RecyclerView.Adapter<Recycle
         ImageView ivBackText;
         ImageView ivLine;
         // The image request of the item bound last, cancelled when the holder is bound again
-        Call<FileGiver> getFiles;
+        Call<FileGiver> imageCall;
 
         public MVHolder(View itemView) {
             super(itemView);
 
 
-            ivBack = (ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_imageFull);
-            ivMovieIcon = (ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_movieIcon);
-            tvMovieTxt = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtMovie);
-            tvText = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtText);
-            tvDateDay = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateDay);
-            tvDateMounth = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateMounth);
-            tvDateYear = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateYear);
-            tvViewCount = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_textViewCount);
-            tvLikeCount = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_textLikeCount);
-            ivBackText=(ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_imageBackText);
-            ivLine=(ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_content_imageLine);
+            ivBack = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_imageFull);
+            ivMovieIcon = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_movieIcon);
+            tvMovieTxt = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtMovie);
+            tvText = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtText);
+            tvDateDay = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateDay);
+            tvDateMounth = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateMounth);
+            tvDateYear = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_txtDateYear);
+            tvViewCount = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_textViewCount);
+            tvLikeCount = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_textLikeCount);
+            ivBackText=itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_conent_imageBackText);
+            ivLine=itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_content_imageLine);
 
 
 
         }
 
-        private void setData(Home_Pager_Page homePagerPage, int i) {
+        private void setData(Home_Pager_Page homePagerPage, int position) {
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);
-            if (getFiles != null) getFiles.cancel();
+            if (imageCall != null) imageCall.cancel();
 
 
             // Only null skips the request; an empty id is still sent.
             if (homePagerPage.getImageFileIdString()!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
-                getFiles.enqueue(new Callback<FileGiver>() {
+                imageCall = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
+                imageCall.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
 

@@ -54,9 +54,7 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
     public RecyclerView_homeTexti_Adapter(Context context, List<Home_Pager_Page> homePagePagerList, String token) {
         this.context = context;
         this.homePagePagerList = homePagePagerList;
-        // from is static, so the null inflater field is never dereferenced; context must be
-        // non-null.
-        this.inflater = inflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.token=token;
 
 
@@ -96,20 +94,20 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
         RelativeLayout relativeLayoutBack,relativeLayout;
         ImageView ivLine;
         // The image request of the item bound last, cancelled when the holder is bound again
-        Call<FileGiver> getFiles;
+        Call<FileGiver> imageCall;
 
         public MVHolder(View itemView) {
             super(itemView);
-            ivBack = (ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
+            ivBack = itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
 
-            tvTitr = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_txtText);
+            tvTitr = itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_txtText);
 
-            relativeLayout=(RelativeLayout) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_relative);
-            ivLine=(ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageLine);
+            relativeLayout=itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_relative);
+            ivLine=itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageLine);
 
-            tvDateDay = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateDay);
-            tvDateMounth = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateMounth);
-            tvDateYear = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateYear);
+            tvDateDay = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateDay);
+            tvDateMounth = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateMounth);
+            tvDateYear = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateYear);
 
             // One listener per holder; the tapped item is looked up by adapter position when the
             // tap happens.
@@ -121,11 +119,11 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
 
         }
 
-        private void setData(Home_Pager_Page homePagerPage, int i) {
+        private void setData(Home_Pager_Page homePagerPage, int position) {
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);
-            if (getFiles != null) getFiles.cancel();
+            if (imageCall != null) imageCall.cancel();
 
 
 
@@ -133,8 +131,8 @@ public class RecyclerView_homeTexti_Adapter  extends RecyclerView.Adapter<Recycl
             // A null id skips the request and leaves ivBack empty; an empty id is still
             // requested.
             if (homePagerPage.getImageFileIdString()!=null){
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
-                getFiles.enqueue(new Callback<FileGiver>() {
+                imageCall = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
+                imageCall.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
 

@@ -50,11 +50,11 @@ public class RecyclerView_homeVideoi_Adapter extends RecyclerView.Adapter<Recycl
      * The list is kept by reference, not copied, so getItemCount always reflects the caller's
      * current list size.
      */
-    public RecyclerView_homeVideoi_Adapter(Context context, List<Home_Pager_Page> homePagePagerList,String tokenn) {
+    public RecyclerView_homeVideoi_Adapter(Context context, List<Home_Pager_Page> homePagePagerList,String token) {
         this.context = context;
         this.homePagePagerList = homePagePagerList;
         inflater = LayoutInflater.from(context);
-        this.token=tokenn;
+        this.token=token;
 
 
     }
@@ -87,13 +87,13 @@ public class RecyclerView_homeVideoi_Adapter extends RecyclerView.Adapter<Recycl
     class MVHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public MVHolder(View itemView) {
             super(itemView);
-            ivBack = (ImageView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
-            tvTitr = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_txtText);
-            relativeLayout=(RelativeLayout)itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_relative);
-            ivLine=(ImageView)itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageLine);
-            tvDateDay = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateDay);
-            tvDateMounth = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateMounth);
-            tvDateYear = (TextView) itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateYear);
+            ivBack = itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
+            tvTitr = itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_txtText);
+            relativeLayout=itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_relative);
+            ivLine=itemView.findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageLine);
+            tvDateDay = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateDay);
+            tvDateMounth = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateMounth);
+            tvDateYear = itemView.findViewById(R.id.fragment_home_page_sexualHealth_recycler_square_txtDateYear);
             ivBack.setOnClickListener(this);
             // Both overlays are dimmed once per holder here, and setData never changes alpha, so
             // every card keeps this half transparency.
@@ -111,7 +111,7 @@ public class RecyclerView_homeVideoi_Adapter extends RecyclerView.Adapter<Recycl
         TextView tvDateMounth;
         TextView tvDateYear;
         // The image request of the item bound last, cancelled when the holder is bound again
-        Call<FileGiver> getFiles;
+        Call<FileGiver> imageCall;
 
 
 
@@ -120,12 +120,12 @@ public class RecyclerView_homeVideoi_Adapter extends RecyclerView.Adapter<Recycl
             // A reused holder drops the image of the item it showed before, and the loads still
             // on their way for it.
             Glide.clear(ivBack);
-            if (getFiles != null) getFiles.cancel();
+            if (imageCall != null) imageCall.cancel();
             // The image is loaded asynchronously and only when a file id exists. With no id, no
             // load starts and ivBack stays empty.
             if (homePagerPage.getImageFileIdString() != null) {
-                getFiles = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
-                getFiles.enqueue(new Callback<FileGiver>() {
+                imageCall = RetrofitFactoryForFileManager.getRetrofitClient().getFileUrl(homePagerPage.getImageFileIdString(), 1);
+                imageCall.enqueue(new Callback<FileGiver>() {
                     @Override
                     public void onResponse(Call<FileGiver> call, Response<FileGiver> response) {
                         // Work continues only when the body is present and its success flag is

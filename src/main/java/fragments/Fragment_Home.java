@@ -91,7 +91,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
 
     RelativeLayout relativeLayoutImageMessage, relativeLayoutImageMenu;
-    Button btn_subjects, btn_sexualHealth, btn_sings, btn_commonQuestion;
+    Button btn_subjects, btn_sexualHealth, btn_signs, btn_commonQuestion;
 
     FrameLayout frameSexualHealth, frameSubjects, frameSigns;
 
@@ -136,9 +136,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     RecyclerView recyclerView1_frame1, recyclerView2_frame2, recyclerView3_frame3;
     boolean stop = false;
     TaskLoadAll taskLoadAll;
-    TaskLoadNewest1 taskLoadNewest1;
-    TaskLoadNewest2 taskLoadNewest2;
-    TaskLoadNewest3 taskLoadNewest3;
+    TaskLoadMostViewed taskLoadMostViewed;
+    TaskLoadMostFavourites taskLoadMostFavourites;
+    TaskLoadNewest taskLoadNewest;
     TaskLoadTexti taskLoadTexti;
     TaskLoadAudioi taskLoadAudioi;
     TaskLoadVideoi taskLoadVideoi;
@@ -160,7 +160,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     boolean loadAll = false;
     TextView tvAll_viewed, tvAll_newest, tvAll_favourites, tvNavFirstPage, tvNavMessages, tvNavSetPassKey, tvNavEditPersonalInfo, tvNavAboutUs, tvNavExit;
     String operator;
-    CountDownTimer coTimerPlaying;
+    CountDownTimer reloadTimer;
 
     @Nullable
     @Override
@@ -291,7 +291,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         relativeLayoutImageMenu = (RelativeLayout) getActivity().findViewById(R.id.toolbar_home_imageMenu_relative);
         btn_subjects = (Button) getActivity().findViewById(R.id.fragment_home_btnText_subject);
         btn_sexualHealth = (Button) getActivity().findViewById(R.id.fragment_home_btnText_sexualHealth);
-        btn_sings = (Button) getActivity().findViewById(R.id.fragment_home_btnText_signs);
+        btn_signs = (Button) getActivity().findViewById(R.id.fragment_home_btnText_signs);
         btn_commonQuestion = (Button) getActivity().findViewById(R.id.fragment_home_btnText_commonQuestion);
         nav = (NavigationView) getActivity().findViewById(R.id.fragment_home_nav);
         drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.fragment_home_drawerLayout);
@@ -300,7 +300,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         relativeLayoutImageMenu.setOnClickListener(this);
         btn_subjects.setOnClickListener(this);
         btn_sexualHealth.setOnClickListener(this);
-        btn_sings.setOnClickListener(this);
+        btn_signs.setOnClickListener(this);
         btn_commonQuestion.setOnClickListener(this);
 
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -321,9 +321,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         }
 
         taskLoadAll = new TaskLoadAll();
-        taskLoadNewest1 = new TaskLoadNewest1();
-        taskLoadNewest2 = new TaskLoadNewest2();
-        taskLoadNewest3 = new TaskLoadNewest3();
+        taskLoadMostViewed = new TaskLoadMostViewed();
+        taskLoadMostFavourites = new TaskLoadMostFavourites();
+        taskLoadNewest = new TaskLoadNewest();
         taskLoadTexti = new TaskLoadTexti();
         taskLoadAudioi = new TaskLoadAudioi();
         taskLoadVideoi = new TaskLoadVideoi();
@@ -331,9 +331,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         // THREAD_POOL_EXECUTOR lets all eight requests run at the same time. Plain execute() would
         // queue them one after another on the serial executor.
         taskLoadAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        taskLoadNewest1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        taskLoadNewest2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        taskLoadNewest3.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        taskLoadMostViewed.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        taskLoadMostFavourites.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        taskLoadNewest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         taskLoadTexti.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         taskLoadAudioi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         taskLoadVideoi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -414,8 +414,8 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         btn_sexualHealth.setBackgroundResource(R.drawable.bg_red_top_shadow);
         btn_sexualHealth.setPadding(16, 0, 16, 0);
 
-        btn_sings.setBackgroundResource(R.drawable.bg_red_top_shadow);
-        btn_sings.setPadding(16, 0, 16, 0);
+        btn_signs.setBackgroundResource(R.drawable.bg_red_top_shadow);
+        btn_signs.setPadding(16, 0, 16, 0);
 
         btn_commonQuestion.setBackgroundResource(R.drawable.bg_red_top_shadow);
         btn_commonQuestion.setPadding(16, 0, 16, 0);
@@ -471,8 +471,8 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 invisibleAllFrames();
                 frameSigns.setVisibility(View.VISIBLE);
                 resetBtnColor();
-                btn_sings.setBackgroundResource(R.drawable.bg_red_top_shadow_bottom_shadow);
-                btn_sings.setPadding(16, 0, 16, 0);
+                btn_signs.setBackgroundResource(R.drawable.bg_red_top_shadow_bottom_shadow);
+                btn_signs.setPadding(16, 0, 16, 0);
                 vibrator.vibrate(65);
                 break;
 
@@ -566,10 +566,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Loads ten items ordered by view count into the most-viewed row (recycler1). Despite the
-     * class name, this is the most-viewed list, not a newest one.
+     * Loads ten items ordered by view count into the most-viewed row (recycler1).
      */
-    class TaskLoadNewest1 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadMostViewed extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
         @Override
         protected List<Home_Pager_Page> doInBackground(Void... voids) {
@@ -717,15 +716,15 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     tvAll_viewed.setVisibility(View.INVISIBLE);
                 }
 
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
 
-                RecyclerView_homePages2_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages2_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_homePages2_Adapter adapter = new RecyclerView_homePages2_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 // Each task removes itself from the count after its row is filled. The last one to
@@ -739,9 +738,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
     /**
      * Loads ten items ordered by like count into the favourites row (recycler2). Its fetch and
-     * record mapping are the same as in TaskLoadNewest1.
+     * record mapping are the same as in TaskLoadMostViewed.
      */
-    class TaskLoadNewest2 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadMostFavourites extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
         @Override
         protected List<Home_Pager_Page> doInBackground(Void... voids) {
@@ -752,7 +751,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             ContentsGiver contentsGiver = null;
             List<Record> records = null;
             try {
-                // Same gate-then-fetch pattern as TaskLoadNewest1, with the like-count endpoint.
+                // Same gate-then-fetch pattern as TaskLoadMostViewed, with the like-count endpoint.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithLikeCount(token, "", "0", 1, 10).execute().body();
                 if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
                     contentsGiver = RetrofitFactory.getRetrofitClient().getContentsWithLikeCount(token, "", "0", 1, 10).execute().body();
@@ -863,14 +862,14 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                         tvMostFavourites.setVisibility(View.INVISIBLE);
                         tvAll_favourites.setVisibility(View.INVISIBLE);
                     }
-                    LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                    gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                    gridLayoutManager.scrollToPosition(0);
-                    recyclerView.setLayoutManager(gridLayoutManager);
-                    RecyclerView_homePages3_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages3_Adapter(getActivity(), home_pager_pageList, token);
-                    if (recyclerView_homePages_adapter != null) {
-                        recyclerView.setAdapter(recyclerView_homePages_adapter);
+                    layoutManager.scrollToPosition(0);
+                    recyclerView.setLayoutManager(layoutManager);
+                    RecyclerView_homePages3_Adapter adapter = new RecyclerView_homePages3_Adapter(getActivity(), home_pager_pageList, token);
+                    if (adapter != null) {
+                        recyclerView.setAdapter(adapter);
                     }
 
                     progressBarEnableNumber--;
@@ -884,7 +883,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     /**
      * Loads the ten items of list "0" from getContents into the newest row (recycler3).
      */
-    class TaskLoadNewest3 extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadNewest extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
         @Override
         protected List<Home_Pager_Page> doInBackground(Void... voids) {
@@ -895,7 +894,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             ContentsGiver contentsGiver = null;
             List<Record> records = null;
             try {
-                // Same gate-then-fetch pattern as TaskLoadNewest1, with the plain getContents
+                // Same gate-then-fetch pattern as TaskLoadMostViewed, with the plain getContents
                 // endpoint.
                 contentsGiver = RetrofitFactory.getRetrofitClient().getContents(token, "", "0", 1, 10).execute().body();
                 if (contentsGiver != null && contentsGiver.isIsSuccessfull()) {
@@ -1004,14 +1003,14 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     tvNewest.setVisibility(View.INVISIBLE);
                     tvAll_newest.setVisibility(View.INVISIBLE);
                 }
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
-                RecyclerView_homePages2_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages2_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
+                RecyclerView_homePages2_Adapter adapter = new RecyclerView_homePages2_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
@@ -1150,15 +1149,15 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     tvTexti.setVisibility(View.INVISIBLE);
                 }
 
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
 
-                RecyclerView_homeTexti_Adapter recyclerView_homePages_adapter = new RecyclerView_homeTexti_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_homeTexti_Adapter adapter = new RecyclerView_homeTexti_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
@@ -1285,15 +1284,15 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 } else {
                     tvAudioi.setVisibility(View.INVISIBLE);
                 }
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
 
-                RecyclerView_homeAudioi_Adapter recyclerView_homePages_adapter = new RecyclerView_homeAudioi_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_homeAudioi_Adapter adapter = new RecyclerView_homeAudioi_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
@@ -1418,14 +1417,14 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 } else {
                     tvVideoi.setVisibility(View.INVISIBLE);
                 }
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
-                RecyclerView_homeVideoi_Adapter recyclerView_homePages_adapter = new RecyclerView_homeVideoi_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
+                RecyclerView_homeVideoi_Adapter adapter = new RecyclerView_homeVideoi_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
@@ -1551,15 +1550,15 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_sexualHealth_page1_recyclerView);
 
                 }
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
 
-                RecyclerView_homePages_Adapter recyclerView_homePages_adapter = new RecyclerView_homePages_Adapter(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_homePages_Adapter adapter = new RecyclerView_homePages_Adapter(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
@@ -1682,16 +1681,16 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                 }
 
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 // VERTICAL here, where every other row scrolls horizontally.
-                gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-                gridLayoutManager.scrollToPosition(0);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                layoutManager.scrollToPosition(0);
+                recyclerView.setLayoutManager(layoutManager);
 
-                RecyclerView_allContents_Adapter_with_descriptions recyclerView_homePages_adapter = new RecyclerView_allContents_Adapter_with_descriptions(getActivity(), home_pager_pageList, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_allContents_Adapter_with_descriptions adapter = new RecyclerView_allContents_Adapter_with_descriptions(getActivity(), home_pager_pageList, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
                 progressBarEnableNumber--;
@@ -1766,16 +1765,16 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         // cancel(true) interrupts the worker thread, and a cancelled task never runs
         // onPostExecute. Its view updates and its count decrement are both skipped.
         taskLoadAll.cancel(true);
-        taskLoadNewest1.cancel(true);
-        taskLoadNewest2.cancel(true);
-        taskLoadNewest3.cancel(true);
+        taskLoadMostViewed.cancel(true);
+        taskLoadMostFavourites.cancel(true);
+        taskLoadNewest.cancel(true);
         taskLoadTexti.cancel(true);
         taskLoadAudioi.cancel(true);
         taskLoadVideoi.cancel(true);
         taskLoadYouMustKnowing.cancel(true);
         // The reload timer that onResume starts is cancelled too; the next onResume starts a new
         // one.
-        coTimerPlaying.cancel();
+        reloadTimer.cancel();
         // execute() uses the serial executor, so this request runs behind any other serially
         // queued task.
         TaskGetUnreadAnswerCount taskGetUnreadAnswerCount = new TaskGetUnreadAnswerCount();
@@ -1795,9 +1794,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         // stop is set here only.
         stop = true;
         taskLoadAll.cancel(true);
-        taskLoadNewest1.cancel(true);
-        taskLoadNewest2.cancel(true);
-        taskLoadNewest3.cancel(true);
+        taskLoadMostViewed.cancel(true);
+        taskLoadMostFavourites.cancel(true);
+        taskLoadNewest.cancel(true);
         taskLoadTexti.cancel(true);
         taskLoadAudioi.cancel(true);
         taskLoadVideoi.cancel(true);
@@ -1946,7 +1945,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                                 public void onClick(View v) {
                                     mv3.hide();
                                     final MaterialShowcaseView mv4 = new MaterialShowcaseView.Builder(getActivity())
-                                            .setTarget(btn_sings)
+                                            .setTarget(btn_signs)
                                             .setDismissText(getString(R.string.okText))
                                             .setContentText(getString(R.string.important_Text))
                                             .setTitleText(getString(R.string.educational_Text))
@@ -2042,7 +2041,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         checkNewAnswerCount();
 
         // Fires once after 2000 ms. The tick interval equals the total, so onTick adds nothing.
-        coTimerPlaying = new CountDownTimer(2000, 2000) {
+        reloadTimer = new CountDownTimer(2000, 2000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -2057,13 +2056,13 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     // TaskLoadYouMustKnowing is not restarted.
                     if (!loadAll) {
                         taskLoadAll = new TaskLoadAll();
-                        taskLoadNewest1 = new TaskLoadNewest1();
-                        taskLoadNewest2 = new TaskLoadNewest2();
-                        taskLoadNewest3 = new TaskLoadNewest3();
+                        taskLoadMostViewed = new TaskLoadMostViewed();
+                        taskLoadMostFavourites = new TaskLoadMostFavourites();
+                        taskLoadNewest = new TaskLoadNewest();
                         taskLoadAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        taskLoadNewest1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        taskLoadNewest2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        taskLoadNewest3.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        taskLoadMostViewed.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        taskLoadMostFavourites.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        taskLoadNewest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                         taskLoadTexti = new TaskLoadTexti();
                         taskLoadAudioi = new TaskLoadAudioi();
@@ -2086,7 +2085,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             }
         };
 
-        coTimerPlaying.start();
+        reloadTimer.start();
     }
 
     @Override
