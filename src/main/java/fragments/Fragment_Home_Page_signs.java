@@ -210,9 +210,9 @@ public class Fragment_Home_Page_signs extends Fragment {
             super.onPostExecute(pages);
 
             try {
-                RecyclerView_allContents_Adapter_with_descriptions recyclerView_homePages_adapter = new RecyclerView_allContents_Adapter_with_descriptions(getActivity(), pages, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_allContents_Adapter_with_descriptions adapter = new RecyclerView_allContents_Adapter_with_descriptions(getActivity(), pages, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
             } catch (Exception e) {
             }

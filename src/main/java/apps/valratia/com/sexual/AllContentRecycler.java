@@ -36,7 +36,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Lists contents of one kind chosen by the "TYPE" extra. NEWEST uses TaskLoadNewest, FAVOURITES
- * uses TaskLoadFavourites and VIEWED uses TaskLoadViewed.
+ * uses TaskLoadMostFavourites and VIEWED uses TaskLoadMostViewed.
  */
 public class AllContentRecycler extends AppCompatActivity {
 
@@ -95,12 +95,12 @@ public class AllContentRecycler extends AppCompatActivity {
                 title = getString(R.string.newest);
             }
             if (typeStr.equals("FAVOURITES")) {
-                new AllContentRecycler.TaskLoadFavourites().execute();
+                new AllContentRecycler.TaskLoadMostFavourites().execute();
                 title = getString(R.string.favourites);
             }
 
             if (typeStr.equals("VIEWED")) {
-                new AllContentRecycler.TaskLoadViewed().execute();
+                new AllContentRecycler.TaskLoadMostViewed().execute();
                 title = getString(R.string.all_views_item);
             }
         }
@@ -116,8 +116,8 @@ public class AllContentRecycler extends AppCompatActivity {
 
 
     /**
-     * Loads contents through getContents. Its record parsing is duplicated in TaskLoadFavourites and
-     * TaskLoadViewed, so any change here must be copied to both.
+     * Loads contents through getContents. Its record parsing is duplicated in
+     * TaskLoadMostFavourites and TaskLoadMostViewed, so any change here must be copied to both.
      */
     class TaskLoadNewest extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
@@ -226,9 +226,9 @@ public class AllContentRecycler extends AppCompatActivity {
             try {
                 // Any exception while building or setting the adapter is ignored, and the list
                 // stays empty.
-                RecyclerView_allContents_Adapter recyclerView_homePages_adapter = new RecyclerView_allContents_Adapter(getApplicationContext(), homePagePages, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_allContents_Adapter adapter = new RecyclerView_allContents_Adapter(getApplicationContext(), homePagePages, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
             } catch (Exception ignored) {
             }
@@ -242,7 +242,7 @@ public class AllContentRecycler extends AppCompatActivity {
      * Same flow as TaskLoadNewest, but it uses getContentsWithLikeCount and backs the FAVOURITES
      * type.
      */
-    class TaskLoadFavourites extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadMostFavourites extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
 
         @Override
@@ -332,9 +332,9 @@ public class AllContentRecycler extends AppCompatActivity {
         protected void onPostExecute(List<Home_Pager_Page> homePagePages) {
             super.onPostExecute(homePagePages);
             try {
-                RecyclerView_allContents_Adapter recyclerView_homePages_adapter = new RecyclerView_allContents_Adapter(getApplicationContext(), homePagePages, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_allContents_Adapter adapter = new RecyclerView_allContents_Adapter(getApplicationContext(), homePagePages, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
             } catch (Exception ignored) {
             }
@@ -348,7 +348,7 @@ public class AllContentRecycler extends AppCompatActivity {
      * Same flow as TaskLoadNewest, but it uses getContentsWithViewCount and backs the VIEWED
      * type.
      */
-    class TaskLoadViewed extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
+    class TaskLoadMostViewed extends AsyncTask<Void, Void, List<Home_Pager_Page>> {
 
 
         @Override
@@ -438,9 +438,9 @@ public class AllContentRecycler extends AppCompatActivity {
         protected void onPostExecute(List<Home_Pager_Page> homePagePages) {
             super.onPostExecute(homePagePages);
             try {
-                RecyclerView_allContents_Adapter recyclerView_homePages_adapter = new RecyclerView_allContents_Adapter(getApplicationContext(), homePagePages, token);
-                if (recyclerView_homePages_adapter != null) {
-                    recyclerView.setAdapter(recyclerView_homePages_adapter);
+                RecyclerView_allContents_Adapter adapter = new RecyclerView_allContents_Adapter(getApplicationContext(), homePagePages, token);
+                if (adapter != null) {
+                    recyclerView.setAdapter(adapter);
                 }
             } catch (Exception ignored) {
             }
