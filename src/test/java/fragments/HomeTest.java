@@ -47,7 +47,7 @@ import stub.StubServer;
 import testsupport.Stub;
 
 /**
- * J3 home, J4 subjects tab, J5 signs tab, J7 card images, J9 drawer, from the app's start with a
+ * Home, subjects tab, signs tab, card images, drawer, from the app's start with a
  * stored token.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class HomeTest {
         assertEquals("ورزش و سلامت جنسی", text(card(activity, R.id.fragment_home_page_sexual_frame2_recycler3, 0), title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_home_page_sexual_frame2_text_mostViewd_all).getVisibility());
 
-        // J7: each card's image comes from the file server.
+        // Each card's image comes from the file server.
         ImageView image = card(activity, R.id.fragment_home_page_sexual_frame2_recycler1, 0)
                 .findViewById(R.id.fragment_home_page_sexualHealth_page2_square_imageBack);
         Stub.waitFor(() -> image.getDrawable() != null);

@@ -23,7 +23,7 @@ import stub.StubServer;
 import testsupport.Stub;
 
 /**
- * J15: a file uploaded as a string comes back by its id, as an address that serves it and as bytes.
+ * A file uploaded as a string comes back by its id, as an address that serves it and as bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerHelperTest {

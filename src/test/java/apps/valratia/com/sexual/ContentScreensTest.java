@@ -25,7 +25,7 @@ import stub.StubServer;
 import testsupport.Stub;
 
 /**
- * J6 the "all" pages, J8 opening a content: its view is counted, the article shows and its audio
+ * The "all" pages, opening a content: its view is counted, the article shows and its audio
  * plays.
  */
 @RunWith(RobolectricTestRunner.class)

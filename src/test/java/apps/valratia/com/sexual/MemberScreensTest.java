@@ -28,7 +28,7 @@ import stub.StubServer;
 import testsupport.Stub;
 
 /**
- * J10 messaging and its unread badges, J11 common questions, J13 unsubscribing.
+ * Messaging and its unread badges, common questions, unsubscribing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberScreensTest {

@@ -40,7 +40,7 @@ import stub.StubServer;
 import testsupport.Stub;
 
 /**
- * J1 start, J2 the sign-up gate (carrier billing), J14 the Irancell sign-up call.
+ * Start, the sign-up gate (carrier billing), the Irancell sign-up call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
