@@ -68,8 +68,8 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
             return;
 
         if (intent.getAction().equals(REGISTER_ACTION)) register(intent);
-        if (intent.getAction().equals("com.netcore.notification.delivered")) isDelivered(intent);
-        if (intent.getAction().equals("com.netcore.notification.opened")) isOpened(intent);
+        if (intent.getAction().equals("com.netcore.notification.delivered")) sendDelivered(intent);
+        if (intent.getAction().equals("com.netcore.notification.opened")) sendOpened(intent);
 
     }
 
@@ -119,7 +119,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
         }
     }
 
-    private void isDelivered(Intent intent) {
+    private void sendDelivered(Intent intent) {
         try {
             String trid = intent.getStringExtra("trid");
             sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_deliver", ParameterUtils.deliveredJson(this,trid).toString());
@@ -128,7 +128,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
         }
     }
 
-    private void isOpened(Intent intent) {
+    private void sendOpened(Intent intent) {
         try {
             String trid = intent.getStringExtra("trid");
             sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_open", ParameterUtils.openJson(this,trid).toString());
