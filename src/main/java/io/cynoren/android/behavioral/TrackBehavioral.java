@@ -115,10 +115,10 @@ public class TrackBehavioral {
             return;
         }
 
-        HandlerThread campaignBehavioralThread = new HandlerThread("trackDeviceBehavioral");
-        campaignBehavioralThread.start();
+        HandlerThread deviceBehavioralThread = new HandlerThread("trackDeviceBehavioral");
+        deviceBehavioralThread.start();
 
-        restClient.trackDeviceBehavioral(appInDeviceId, deviceBehaviralAction, new CynorenHttpResponseHandler(campaignBehavioralThread.getLooper()) {
+        restClient.trackDeviceBehavioral(appInDeviceId, deviceBehaviralAction, new CynorenHttpResponseHandler(deviceBehavioralThread.getLooper()) {
             @Override
             public void onRequestSuccess(JSONObject response) {
 
@@ -137,7 +137,7 @@ public class TrackBehavioral {
             @Override
             public void onFinish() {
                 super.onFinish();
-                campaignBehavioralThread.quit();
+                deviceBehavioralThread.quit();
             }
         });
     }
