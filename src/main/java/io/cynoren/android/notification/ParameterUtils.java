@@ -38,9 +38,9 @@ public class ParameterUtils {
     protected static String mLng = "";
     protected static String lastIdentity = "";
 
-    protected static String mDaction = "delivered";
-    protected static String mOaction = "open";
-    protected static String mRaction = "replied";
+    protected static String mDeliveredAction = "delivered";
+    protected static String mOpenAction = "open";
+    protected static String mRepliedAction = "replied";
 
     protected static String mAdId = "";
 
@@ -145,7 +145,7 @@ public class ParameterUtils {
                 .key("sdkversion").value(mSdkVersion)
                 .key("lat").value(mLat)
                 .key("lng").value(mLng)
-                .key("action").value(mDaction);
+                .key("action").value(mDeliveredAction);
 
         json = checkAttribution(applicationContext, json);
 
@@ -182,7 +182,7 @@ public class ParameterUtils {
                 .key("sdkversion").value(mSdkVersion)
                 .key("lat").value(mLat)
                 .key("lng").value(mLng)
-                .key("action").value(mOaction);
+                .key("action").value(mOpenAction);
         json = checkAttribution(applicationContext, json);
 
         return json.endObject();
