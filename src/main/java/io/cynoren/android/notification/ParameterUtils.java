@@ -107,7 +107,7 @@ public class ParameterUtils {
 
         mOsType = "Android";
         mOsVersion = String.valueOf(Build.VERSION.RELEASE);
-        mSdkVersion = String.valueOf("1.0.9");
+        mSdkVersion = "1.0.9";
         mLat = mPreferences.getString("user_latitude","");
         mLng = mPreferences.getString("user_longitude","");
 

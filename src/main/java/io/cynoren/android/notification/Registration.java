@@ -99,7 +99,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
             String result = sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_register",ParameterUtils.registerJson(this,applicationId, pushId,identity,token,eventId,tx,sessionId).toString());
             // When the request fails, sendToServer returns "". Parsing that throws, and the catch
             // below leaves expiredFlag as it was.
-            JSONObject jsonObject = new JSONObject(result.toString());
+            JSONObject jsonObject = new JSONObject(result);
             int clientStatus = jsonObject.optInt("panelStatus",0);
             SharedPreferences sharedPreferences = getSharedPreferences("NetcorePrefsFile",0);
             SharedPreferences.Editor spEditor = sharedPreferences.edit();
