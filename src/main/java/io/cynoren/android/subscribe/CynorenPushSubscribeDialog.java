@@ -255,7 +255,7 @@ public class CynorenPushSubscribeDialog extends CynorenSubscribeDialogBase {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // Back key released
-            if (keyCode == 4 && event.getAction() == 1) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 DialogDismiss();
             }
             return false;
