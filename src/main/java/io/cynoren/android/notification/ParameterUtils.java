@@ -99,7 +99,7 @@ public class ParameterUtils {
      * become empty strings, never null.
      */
     static void loadAppInfo(Context applicationContext) {
-        SharedPreferences mPreferences = applicationContext.getSharedPreferences("NetcorePrefsFile", 0);
+        SharedPreferences mPreferences = applicationContext.getSharedPreferences("NetcorePrefsFile", Context.MODE_PRIVATE);
 
         mApplicationId = mPreferences.getString("app_id", "");
         mPushId = mPreferences.getString("pushId","");
@@ -198,7 +198,7 @@ public class ParameterUtils {
      * outside that window. An empty stored string yields no query names, so nothing is added.
      */
     private static JSONStringer checkAttribution(Context applicationContext, JSONStringer json) {
-        SharedPreferences spAttribution = applicationContext.getSharedPreferences("MyPref", 0);
+        SharedPreferences spAttribution = applicationContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         Uri uri = Uri.parse(spAttribution.getString("attributionParams", ""));
         long storedTime = spAttribution.getLong("attributionSession", 0);
         Set<String> attribSet = uri.getQueryParameterNames();
@@ -235,7 +235,7 @@ public class ParameterUtils {
      */
     private static String getTokenFromPrefs(Context applicationContext){
         SharedPreferences pref = applicationContext.getSharedPreferences(
-                "ah_firebase", 0);
+                "ah_firebase", Context.MODE_PRIVATE);
         String token = pref.getString(
                 "regId", null);
         FirebaseInstanceId fid = FirebaseInstanceId.getInstance();

@@ -78,7 +78,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
         try {
             SharedPreferences pref =
                     getApplicationContext().getSharedPreferences(
-                            "ah_firebase", 0);
+                            "ah_firebase", Context.MODE_PRIVATE);
             String token = pref.getString(
                     "regId", null);
             FirebaseInstanceId fid = FirebaseInstanceId.getInstance();
@@ -101,7 +101,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
             // below leaves expiredFlag as it was.
             JSONObject jsonObject = new JSONObject(result);
             int clientStatus = jsonObject.optInt("panelStatus",0);
-            SharedPreferences sharedPreferences = getSharedPreferences("NetcorePrefsFile",0);
+            SharedPreferences sharedPreferences = getSharedPreferences("NetcorePrefsFile", Context.MODE_PRIVATE);
             SharedPreferences.Editor spEditor = sharedPreferences.edit();
             // Only panelStatus 1 clears the flag. Any other value, including a missing field
             // (default 0), sets it to 1.
@@ -147,8 +147,8 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
         try {
 
             URL endpoint = new URL(url);
-            SharedPreferences mPreferences = this.getApplicationContext().getSharedPreferences("NetcorePrefsFile", 0);
-            SharedPreferences spAttribution = getApplicationContext().getSharedPreferences("MyPref", 0);
+            SharedPreferences mPreferences = this.getApplicationContext().getSharedPreferences("NetcorePrefsFile", Context.MODE_PRIVATE);
+            SharedPreferences spAttribution = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             String userAgent = spAttribution.getString("userAgent", null);
             HttpURLConnection urlConnection = (HttpURLConnection) endpoint.openConnection();
 
