@@ -156,19 +156,19 @@ public class RestClient {
     }
 
     public void updateRegistrationId(String cynorenAppId, String token, CynorenHttpResponseHandler handler) {
-        JSONObject confirmJson = new JSONObject();
+        JSONObject updateJson = new JSONObject();
         final  AndroidUtils utils = new AndroidUtils(_context);
         RegisterDevice device = new RegisterDevice();
 
         try {
-            confirmJson.put("AppId", cynorenAppId);
-            confirmJson.put("UUID", utils.getUUID());
-            confirmJson.put("RegistrationId", token);
-            confirmJson.put("SdkVersion", utils.getSDKVersionName());
+            updateJson.put("AppId", cynorenAppId);
+            updateJson.put("UUID", utils.getUUID());
+            updateJson.put("RegistrationId", token);
+            updateJson.put("SdkVersion", utils.getSDKVersionName());
         } catch (JSONException e) { }
 
         // Any JSON error above is ignored, so a partly filled body is still sent.
-        requestHandler("post", "device/UpdateRegistrationId", confirmJson.toString(), handler);
+        requestHandler("post", "device/UpdateRegistrationId", updateJson.toString(), handler);
     }
 
     /**
@@ -176,35 +176,35 @@ public class RestClient {
      * id is sent as "".
      */
     public void trackCampaignBehavioral(String cynorenAppId, String campaignId, String appInDeviceId, String bannerId,Integer behaviralAction, CynorenHttpResponseHandler handler) {
-        JSONObject confirmJson = new JSONObject();
+        JSONObject behavioralJson = new JSONObject();
         final  AndroidUtils utils = new AndroidUtils(_context);
 
         try {
-            confirmJson.put("AppId", cynorenAppId);
-            confirmJson.put("CampaignId", campaignId);
-            confirmJson.put("AppInDeviceId", appInDeviceId);
-            confirmJson.put("BannerId", bannerId);
-            confirmJson.put("BehaviralAction", behaviralAction);
-            confirmJson.put("NetworkType", utils.getNetworkType() );
-            confirmJson.put("NetworkName", utils.getNetworkSSID() );
+            behavioralJson.put("AppId", cynorenAppId);
+            behavioralJson.put("CampaignId", campaignId);
+            behavioralJson.put("AppInDeviceId", appInDeviceId);
+            behavioralJson.put("BannerId", bannerId);
+            behavioralJson.put("BehaviralAction", behaviralAction);
+            behavioralJson.put("NetworkType", utils.getNetworkType() );
+            behavioralJson.put("NetworkName", utils.getNetworkSSID() );
         } catch (JSONException e) { }
 
-        requestHandler("post", "Campaign/CampaignBehavioral", confirmJson.toString(), handler);
+        requestHandler("post", "Campaign/CampaignBehavioral", behavioralJson.toString(), handler);
     }
 
     /**
      * The body holds only the device id and the action, under "DeviceBehaviralAction".
      */
     public void trackDeviceBehavioral(String appInDeviceId, Integer behaviralAction, CynorenHttpResponseHandler handler) {
-        JSONObject confirmJson = new JSONObject();
+        JSONObject behavioralJson = new JSONObject();
         final  AndroidUtils utils = new AndroidUtils(_context);
 
         try {
-            confirmJson.put("AppInDeviceId", appInDeviceId);
-            confirmJson.put("DeviceBehaviralAction", behaviralAction);
+            behavioralJson.put("AppInDeviceId", appInDeviceId);
+            behavioralJson.put("DeviceBehaviralAction", behaviralAction);
         } catch (JSONException e) { }
 
-        requestHandler("post", "Device/Behavioral", confirmJson.toString(), handler);
+        requestHandler("post", "Device/Behavioral", behavioralJson.toString(), handler);
     }
 
 }
