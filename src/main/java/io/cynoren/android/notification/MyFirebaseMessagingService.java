@@ -83,16 +83,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Show Push Notification Section
              */
 
-            final Intent mNotificationOpenedActivity=new Intent(this,NotificationOpenedActivity.class);
+            final Intent openedIntent=new Intent(this,NotificationOpenedActivity.class);
             // A service has no task of its own, so NEW_TASK is needed. CLEAR_TASK starts the
             // activity in a fresh task.
-            mNotificationOpenedActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-            mNotificationOpenedActivity.putExtra("params",params);
+            openedIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+            openedIntent.putExtra("params",params);
             // PendingIntent matching ignores extras but compares the action. A unique action per
             // message keeps flag 0 from returning an earlier intent that holds stale params.
-            mNotificationOpenedActivity.setAction(String.valueOf(System.currentTimeMillis()));
+            openedIntent.setAction(String.valueOf(System.currentTimeMillis()));
 
-            PendingIntent pendingIntent=PendingIntent.getActivity(this,3,mNotificationOpenedActivity,0);
+            PendingIntent pendingIntent=PendingIntent.getActivity(this,3,openedIntent,0);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,CHANNEL_ID)
                     .setContentTitle(Title)
