@@ -38,9 +38,9 @@ public class ParameterUtils {
     protected static String mLng = "";
     protected static String lastIdentity = "";
 
-    protected static String mDaction = "delivered";
-    protected static String mOaction = "open";
-    protected static String mRaction = "replied";
+    protected static String mDeliveredAction = "delivered";
+    protected static String mOpenAction = "open";
+    protected static String mRepliedAction = "replied";
 
     protected static String mAdId = "";
 
@@ -99,7 +99,7 @@ public class ParameterUtils {
      * become empty strings, never null.
      */
     static void loadAppInfo(Context applicationContext) {
-        SharedPreferences mPreferences = applicationContext.getSharedPreferences("NetcorePrefsFile", 0);
+        SharedPreferences mPreferences = applicationContext.getSharedPreferences("NetcorePrefsFile", Context.MODE_PRIVATE);
 
         mApplicationId = mPreferences.getString("app_id", "");
         mPushId = mPreferences.getString("pushId","");
@@ -107,7 +107,7 @@ public class ParameterUtils {
 
         mOsType = "Android";
         mOsVersion = String.valueOf(Build.VERSION.RELEASE);
-        mSdkVersion = String.valueOf("1.0.9");
+        mSdkVersion = "1.0.9";
         mLat = mPreferences.getString("user_latitude","");
         mLng = mPreferences.getString("user_longitude","");
 
@@ -145,7 +145,7 @@ public class ParameterUtils {
                 .key("sdkversion").value(mSdkVersion)
                 .key("lat").value(mLat)
                 .key("lng").value(mLng)
-                .key("action").value(mDaction);
+                .key("action").value(mDeliveredAction);
 
         json = checkAttribution(applicationContext, json);
 
@@ -182,7 +182,7 @@ public class ParameterUtils {
                 .key("sdkversion").value(mSdkVersion)
                 .key("lat").value(mLat)
                 .key("lng").value(mLng)
-                .key("action").value(mOaction);
+                .key("action").value(mOpenAction);
         json = checkAttribution(applicationContext, json);
 
         return json.endObject();
@@ -198,7 +198,7 @@ public class ParameterUtils {
      * outside that window. An empty stored string yields no query names, so nothing is added.
      */
     private static JSONStringer checkAttribution(Context applicationContext, JSONStringer json) {
-        SharedPreferences spAttribution = applicationContext.getSharedPreferences("MyPref", 0);
+        SharedPreferences spAttribution = applicationContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         Uri uri = Uri.parse(spAttribution.getString("attributionParams", ""));
         long storedTime = spAttribution.getLong("attributionSession", 0);
         Set<String> attribSet = uri.getQueryParameterNames();
@@ -235,7 +235,7 @@ public class ParameterUtils {
      */
     private static String getTokenFromPrefs(Context applicationContext){
         SharedPreferences pref = applicationContext.getSharedPreferences(
-                "ah_firebase", 0);
+                "ah_firebase", Context.MODE_PRIVATE);
         String token = pref.getString(
                 "regId", null);
         FirebaseInstanceId fid = FirebaseInstanceId.getInstance();

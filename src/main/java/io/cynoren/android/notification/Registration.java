@@ -68,8 +68,8 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
             return;
 
         if (intent.getAction().equals(REGISTER_ACTION)) register(intent);
-        if (intent.getAction().equals("com.netcore.notification.delivered")) isDelivered(intent);
-        if (intent.getAction().equals("com.netcore.notification.opened")) isOpened(intent);
+        if (intent.getAction().equals("com.netcore.notification.delivered")) sendDelivered(intent);
+        if (intent.getAction().equals("com.netcore.notification.opened")) sendOpened(intent);
 
     }
 
@@ -78,7 +78,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
         try {
             SharedPreferences pref =
                     getApplicationContext().getSharedPreferences(
-                            "ah_firebase", 0);
+                            "ah_firebase", Context.MODE_PRIVATE);
             String token = pref.getString(
                     "regId", null);
             FirebaseInstanceId fid = FirebaseInstanceId.getInstance();
@@ -99,9 +99,9 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
             String result = sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_register",ParameterUtils.registerJson(this,applicationId, pushId,identity,token,eventId,tx,sessionId).toString());
             // When the request fails, sendToServer returns "". Parsing that throws, and the catch
             // below leaves expiredFlag as it was.
-            JSONObject jsonObject = new JSONObject(result.toString());
+            JSONObject jsonObject = new JSONObject(result);
             int clientStatus = jsonObject.optInt("panelStatus",0);
-            SharedPreferences sharedPreferences = getSharedPreferences("NetcorePrefsFile",0);
+            SharedPreferences sharedPreferences = getSharedPreferences("NetcorePrefsFile", Context.MODE_PRIVATE);
             SharedPreferences.Editor spEditor = sharedPreferences.edit();
             // Only panelStatus 1 clears the flag. Any other value, including a missing field
             // (default 0), sets it to 1.
@@ -119,7 +119,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
         }
     }
 
-    private void isDelivered(Intent intent) {
+    private void sendDelivered(Intent intent) {
         try {
             String trid = intent.getStringExtra("trid");
             sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_deliver", ParameterUtils.deliveredJson(this,trid).toString());
@@ -128,7 +128,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
         }
     }
 
-    private void isOpened(Intent intent) {
+    private void sendOpened(Intent intent) {
         try {
             String trid = intent.getStringExtra("trid");
             sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_open", ParameterUtils.openJson(this,trid).toString());
@@ -147,8 +147,8 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
         try {
 
             URL endpoint = new URL(url);
-            SharedPreferences mPreferences = this.getApplicationContext().getSharedPreferences("NetcorePrefsFile", 0);
-            SharedPreferences spAttribution = getApplicationContext().getSharedPreferences("MyPref", 0);
+            SharedPreferences mPreferences = this.getApplicationContext().getSharedPreferences("NetcorePrefsFile", Context.MODE_PRIVATE);
+            SharedPreferences spAttribution = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             String userAgent = spAttribution.getString("userAgent", null);
             HttpURLConnection urlConnection = (HttpURLConnection) endpoint.openConnection();
 
