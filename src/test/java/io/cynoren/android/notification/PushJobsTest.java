@@ -39,11 +39,15 @@ public class PushJobsTest {
 
     @Test
     public void initRegistersTheDeviceAndALaterInitReportsItsBehaviour() {
+        // The app's own start registers before the SIM operator is set; once it has, the device is
+        // made unregistered again, so that the init below registers it.
+        Stub.waitFor(() -> LocalStorage.get(app).getInt("PushExpireFlag", 0) == 1);
+        LocalStorage.get(app).edit().remove("PushExpireFlag").commit();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("همراه اول");
         Cynoren.init(app);
         Stub.waitFor(() -> LocalStorage.get(app).getInt("PushExpireFlag", 0) == 1);
         String uuid = new AndroidUtils(app).getUUID();
-        assertTrue(push.received("device/register").stream().anyMatch(body -> "7001".equals(text(body, "AppId"))
+        Stub.waitFor(() -> push.received("device/register").stream().anyMatch(body -> "7001".equals(text(body, "AppId"))
                 && uuid.equals(text(body.getAsJsonObject("Device"), "UUID"))
                 && "همراه اول".equals(text(body.getAsJsonObject("Device"), "Operator"))
                 && FirebaseInstanceId.getInstance().getToken().equals(text(body, "RegistrationId"))));
