@@ -38,7 +38,7 @@ public class UnsubscribeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_unsubscribe);
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        final Button btnUnsubscribe = (Button) findViewById(R.id.unsubscribe_btn);
+        final Button btnUnsubscribe = findViewById(R.id.unsubscribe_btn);
         btnUnsubscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,8 +50,8 @@ public class Fragment_ArticleTextView extends Fragment {
         loadImage(content.getImage2FileIdString(), (ImageView) view.findViewById(R.id.article_image_header));
         loadImage(content.getImageFileIdString(), (ImageView) view.findViewById(R.id.article_image_content));
 
-        surfaceVideo = (SurfaceView) view.findViewById(R.id.article_surface_video);
-        Button btnPlay = (Button) view.findViewById(R.id.article_btn_play);
+        surfaceVideo = view.findViewById(R.id.article_surface_video);
+        Button btnPlay = view.findViewById(R.id.article_btn_play);
         if (content.getVideoFileIdString() != null) {
             btnPlay.setVisibility(View.VISIBLE);
             btnPlay.setText(content.getTxtMovie());

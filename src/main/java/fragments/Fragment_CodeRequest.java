@@ -85,14 +85,14 @@ public class Fragment_CodeRequest extends Fragment implements EasyPermissions.Pe
         sharedPreferencesHome = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // initialize id's of views
-        editCode = (EditText) getActivity().findViewById(R.id.fragment_codeRequest_editCodeRequest);
+        editCode = getActivity().findViewById(R.id.fragment_codeRequest_editCodeRequest);
         // Views are looked up through the activity, so this fragment's layout must already be
         // attached when onActivityCreated runs.
-        btnCodeRequestSender = (Button) getActivity().findViewById(R.id.fragment_register_Btn_register);
-        tvTimer = (TextView) getActivity().findViewById(R.id.tvTimer);
-        relativeLayoutGiveAnotherCode = (RelativeLayout) getActivity().findViewById(R.id.relativeCodeRequestAgain);
-        progressBar = (ProgressBar) getActivity().findViewById(R.id.progressAccept);
-        progress = (ProgressBar) getActivity().findViewById(R.id.progress);
+        btnCodeRequestSender = getActivity().findViewById(R.id.fragment_register_Btn_register);
+        tvTimer = getActivity().findViewById(R.id.tvTimer);
+        relativeLayoutGiveAnotherCode = getActivity().findViewById(R.id.relativeCodeRequestAgain);
+        progressBar = getActivity().findViewById(R.id.progressAccept);
+        progress = getActivity().findViewById(R.id.progress);
 
         //call permission
         if (!EasyPermissions.hasPermissions(getActivity(), smsPermission)) {

@@ -201,30 +201,30 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         // When no number is stored, "0" appears in the drawer header.
         mobileNumberStr = sharedPreferencesHome.getString(MOBILE_NUMBER, "0");
 
-        tvNewAnswerCount = (TextView) getActivity().findViewById(R.id.toolbar_home_text_newMessageCount);
-        ivNewAnswerCountBack = (ImageView) getActivity().findViewById(R.id.toolbar_home_image_newMessageCountBack);
+        tvNewAnswerCount = getActivity().findViewById(R.id.toolbar_home_text_newMessageCount);
+        ivNewAnswerCountBack = getActivity().findViewById(R.id.toolbar_home_image_newMessageCountBack);
 
-        tvAnswerCountNav = (TextView) getActivity().findViewById(R.id.fragment_home_nav_text_newAnswerCount);
-        ivAnswerCountNavBack = (ImageView) getActivity().findViewById(R.id.fragment_home_nav_image_newAnswerCountBack);
+        tvAnswerCountNav = getActivity().findViewById(R.id.fragment_home_nav_text_newAnswerCount);
+        ivAnswerCountNavBack = getActivity().findViewById(R.id.fragment_home_nav_image_newAnswerCountBack);
 
-        frameSexualHealth = (FrameLayout) getActivity().findViewById(R.id.fragment_home_frameSextualHealth);
-        frameSubjects = (FrameLayout) getActivity().findViewById(R.id.fragment_home_frameSubjects);
-        frameSigns = (FrameLayout) getActivity().findViewById(R.id.fragment_home_frameSignes);
+        frameSexualHealth = getActivity().findViewById(R.id.fragment_home_frameSextualHealth);
+        frameSubjects = getActivity().findViewById(R.id.fragment_home_frameSubjects);
+        frameSigns = getActivity().findViewById(R.id.fragment_home_frameSignes);
         // Runs on every creation of the home screen, so the flag stays true once this screen has
         // been reached.
         sharedPreferencesHome.edit().putBoolean(REGISTERED, true).commit();
 
-        tvMostViewed = (TextView) getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_mostViewd);
-        tvMostFavourites = (TextView) getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_mostFavourites);
-        tvNewest = (TextView) getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_newest);
-        tvTexti = (TextView) getActivity().findViewById(R.id.fragment_home_page_subjects_frame_text_texti);
-        tvAudioi = (TextView) getActivity().findViewById(R.id.fragment_home_page_subjects_frame_text_audioi);
-        tvVideoi = (TextView) getActivity().findViewById(R.id.fragment_home_page_subjects_frame_text_videoi);
-        tvAll_viewed = (TextView) getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_mostViewd_all);
-        tvAll_newest = (TextView) getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_newest_all);
-        tvAll_favourites = (TextView) getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_mostFavourites_all);
-        tvPeronName = (TextView) getActivity().findViewById(R.id.fragment_personalInfo_textPersonName);
-        linearLayoutUnsubscribe = (LinearLayout) getActivity().findViewById(R.id.fragment_personalInfon_linear_8);
+        tvMostViewed = getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_mostViewd);
+        tvMostFavourites = getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_mostFavourites);
+        tvNewest = getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_newest);
+        tvTexti = getActivity().findViewById(R.id.fragment_home_page_subjects_frame_text_texti);
+        tvAudioi = getActivity().findViewById(R.id.fragment_home_page_subjects_frame_text_audioi);
+        tvVideoi = getActivity().findViewById(R.id.fragment_home_page_subjects_frame_text_videoi);
+        tvAll_viewed = getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_mostViewd_all);
+        tvAll_newest = getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_newest_all);
+        tvAll_favourites = getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_text_mostFavourites_all);
+        tvPeronName = getActivity().findViewById(R.id.fragment_personalInfo_textPersonName);
+        linearLayoutUnsubscribe = getActivity().findViewById(R.id.fragment_personalInfon_linear_8);
         // tvPeronName is the drawer header, and it shows the mobile number rather than a name.
         tvPeronName.setText(mobileNumberStr);
 
@@ -253,7 +253,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         });
 
         // INVISIBLE hides the bottom bar but keeps its space in the layout, unlike GONE.
-        FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(R.id.frameLayout_bottom_bar);
+        FrameLayout frameLayout = getActivity().findViewById(R.id.frameLayout_bottom_bar);
         frameLayout.setVisibility(View.INVISIBLE);
         Window window = getActivity().getWindow();
         // The window must draw system-bar backgrounds, and must not be translucent, for
@@ -264,12 +264,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             window.setStatusBarColor(getActivity().getResources().getColor(R.color.statusBarColor));
         }
 
-        tvNavFirstPage = (TextView) getActivity().findViewById(R.id.fragment_personalInfo_text_firstPage);
-        tvNavMessages = (TextView) getActivity().findViewById(R.id.fragment_personalInfo_text_messages);
-        tvNavAboutUs = (TextView) getActivity().findViewById(R.id.fragment_personalInfo_text_aboutUs);
-        tvNavExit = (TextView) getActivity().findViewById(R.id.fragment_personalInfo_text_exit);
-        lblContactUs = (TextView) getActivity().findViewById(R.id.lbl_contact_us);
-        UnsubTxt = (TextView) getActivity().findViewById(R.id.fragment_personalInfo_text_unsubscribe);
+        tvNavFirstPage = getActivity().findViewById(R.id.fragment_personalInfo_text_firstPage);
+        tvNavMessages = getActivity().findViewById(R.id.fragment_personalInfo_text_messages);
+        tvNavAboutUs = getActivity().findViewById(R.id.fragment_personalInfo_text_aboutUs);
+        tvNavExit = getActivity().findViewById(R.id.fragment_personalInfo_text_exit);
+        lblContactUs = getActivity().findViewById(R.id.lbl_contact_us);
+        UnsubTxt = getActivity().findViewById(R.id.fragment_personalInfo_text_unsubscribe);
 
         // The build flavor name is fixed at build time
         if ("hamrahaval".contains("irancell")) {
@@ -287,14 +287,14 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         UnsubTxt.setOnClickListener(this);
         lblContactUs.setOnClickListener(this);
 
-        relativeLayoutImageMessage = (RelativeLayout) getActivity().findViewById(R.id.toolbar_home_imageMessage_relative);
-        relativeLayoutImageMenu = (RelativeLayout) getActivity().findViewById(R.id.toolbar_home_imageMenu_relative);
-        btn_subjects = (Button) getActivity().findViewById(R.id.fragment_home_btnText_subject);
-        btn_sexualHealth = (Button) getActivity().findViewById(R.id.fragment_home_btnText_sexualHealth);
-        btn_signs = (Button) getActivity().findViewById(R.id.fragment_home_btnText_signs);
-        btn_commonQuestion = (Button) getActivity().findViewById(R.id.fragment_home_btnText_commonQuestion);
-        nav = (NavigationView) getActivity().findViewById(R.id.fragment_home_nav);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.fragment_home_drawerLayout);
+        relativeLayoutImageMessage = getActivity().findViewById(R.id.toolbar_home_imageMessage_relative);
+        relativeLayoutImageMenu = getActivity().findViewById(R.id.toolbar_home_imageMenu_relative);
+        btn_subjects = getActivity().findViewById(R.id.fragment_home_btnText_subject);
+        btn_sexualHealth = getActivity().findViewById(R.id.fragment_home_btnText_sexualHealth);
+        btn_signs = getActivity().findViewById(R.id.fragment_home_btnText_signs);
+        btn_commonQuestion = getActivity().findViewById(R.id.fragment_home_btnText_commonQuestion);
+        nav = getActivity().findViewById(R.id.fragment_home_nav);
+        drawerLayout = getActivity().findViewById(R.id.fragment_home_drawerLayout);
 
         relativeLayoutImageMessage.setOnClickListener(this);
         relativeLayoutImageMenu.setOnClickListener(this);
@@ -306,10 +306,10 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         sharedPreferencesHome = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        frameLayout0 = (FrameLayout) getActivity().findViewById(R.id.fragment_home_page_sexual_frame0);
-        frameLayout1 = (FrameLayout) getActivity().findViewById(R.id.fragment_home_page_sexual_frame1);
-        frameLayout2 = (FrameLayout) getActivity().findViewById(R.id.fragment_home_page_sexual_frame2);
-        fabViewChanger = (FloatingActionButton) getActivity().findViewById(R.id.fragment_home_page_sexualHealth_fabViewChanger);
+        frameLayout0 = getActivity().findViewById(R.id.fragment_home_page_sexual_frame0);
+        frameLayout1 = getActivity().findViewById(R.id.fragment_home_page_sexual_frame1);
+        frameLayout2 = getActivity().findViewById(R.id.fragment_home_page_sexual_frame2);
+        fabViewChanger = getActivity().findViewById(R.id.fragment_home_page_sexualHealth_fabViewChanger);
 
         // If an earlier session finished loading, the content frame is shown at once. At this
         // point no task has started, so the count is 0 and disableProgress acts.
@@ -704,7 +704,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 // If the recycler id is not found, recyclerView keeps whatever the previous task
                 // assigned to it. The field is shared by all tasks.
                 if (getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_recycler1) != null) {
-                    recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_recycler1);
+                    recyclerView = getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_recycler1);
                 }
                 // The row title and its "all" link are shown only when the list has items, so an
                 // empty or failed load hides both.
@@ -853,7 +853,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 // touched and the count is not decremented.
                 if (getActivity() != null) {
                     if (getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_recycler2) != null) {
-                        recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_recycler2);
+                        recyclerView = getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_recycler2);
                     }
                     if (home_pager_pageList.size() > 0) {
                         tvMostFavourites.setVisibility(View.VISIBLE);
@@ -994,7 +994,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
             try {
                 if (getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_recycler3) != null) {
-                    recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_recycler3);
+                    recyclerView = getActivity().findViewById(R.id.fragment_home_page_sexual_frame2_recycler3);
                 }
                 if (home_pager_pageList.size() > 0) {
                     tvNewest.setVisibility(View.VISIBLE);
@@ -1138,7 +1138,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
 
                 if (getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerTexti) != null) {
-                    recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerTexti);
+                    recyclerView = getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerTexti);
                 }
 
                 // This row has only a title, with no "all" link, so the title alone follows the
@@ -1277,7 +1277,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
             try {
                 if (getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerAudioi) != null) {
-                    recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerAudioi);
+                    recyclerView = getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerAudioi);
                 }
                 if (home_pager_pageList.size() > 0) {
                     tvAudioi.setVisibility(View.VISIBLE);
@@ -1410,7 +1410,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
             try {
                 if (getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerVideoi) != null) {
-                    recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerVideoi);
+                    recyclerView = getActivity().findViewById(R.id.fragment_home_page_subjects_frame_recyclerVideoi);
                 }
                 if (home_pager_pageList.size() > 0) {
                     tvVideoi.setVisibility(View.VISIBLE);
@@ -1547,7 +1547,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
             try {
                 if (getActivity().findViewById(R.id.fragment_home_page_sexualHealth_page1_recyclerView) != null) {
-                    recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_sexualHealth_page1_recyclerView);
+                    recyclerView = getActivity().findViewById(R.id.fragment_home_page_sexualHealth_page1_recyclerView);
 
                 }
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -1677,7 +1677,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
             try {
                 if (getActivity().findViewById(R.id.fragment_home_page_sexual_all_content_with_descriptions_recycler) != null) {
-                    recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_sexual_all_content_with_descriptions_recycler);
+                    recyclerView = getActivity().findViewById(R.id.fragment_home_page_sexual_all_content_with_descriptions_recycler);
 
                 }
 
@@ -1809,7 +1809,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        ImageView ivMessage = (ImageView) getActivity().findViewById(R.id.toolbar_home_imageMessage);
+        ImageView ivMessage = getActivity().findViewById(R.id.toolbar_home_imageMessage);
         // singleUse ids "1" to "5" make the library show each tip once per install. The ids must
         // stay distinct and unchanged, or tips that were already seen will reappear. The mask
         // colour 0xDD0033a7 has alpha 0xDD = 221 of 255, which is about 87% opaque.
@@ -1824,9 +1824,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 .setShapePadding(30)
                 .singleUse("1")
                 .show();
-        TextView tvTitle = (TextView) getActivity().findViewById(R.id.tv_title);
-        TextView tvContent = (TextView) getActivity().findViewById(R.id.tv_content);
-        TextView tvDismiss = (TextView) getActivity().findViewById(R.id.tv_dismiss);
+        TextView tvTitle = getActivity().findViewById(R.id.tv_title);
+        TextView tvContent = getActivity().findViewById(R.id.tv_content);
+        TextView tvDismiss = getActivity().findViewById(R.id.tv_dismiss);
         // The tip's title, content and dismiss views are found by the library's view ids. If any
         // of them is missing, no styling is applied and the rest of the chain is never set up.
         if (tvTitle != null && tvContent != null && tvDismiss != null) {

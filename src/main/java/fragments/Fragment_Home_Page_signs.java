@@ -75,7 +75,7 @@ public class Fragment_Home_Page_signs extends Fragment {
         // An empty string is sent as the token when no GUID has been stored.
         token = sharedPreferencesHome.getString(GUID, "");
 
-        recyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_home_page_sexual_all_content_with_descriptions_recycler);
+        recyclerView = getActivity().findViewById(R.id.fragment_home_page_sexual_all_content_with_descriptions_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -50,8 +50,8 @@ public class Fragment_Register extends Fragment {
             return;
         }
 
-        editMobile = (EditText) getActivity().findViewById(R.id.fragment_register_editMobile);
-        btnRegister = (Button) getActivity().findViewById(R.id.fragment_register_Btn_register);
+        editMobile = getActivity().findViewById(R.id.fragment_register_editMobile);
+        btnRegister = getActivity().findViewById(R.id.fragment_register_Btn_register);
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ public class Fragment_ToolbarAll extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_toolbar_all, container, false);
-        TextView tvTitle = (TextView) view.findViewById(R.id.toolbarAll_text_title);
+        TextView tvTitle = view.findViewById(R.id.toolbarAll_text_title);
         if (getArguments() != null) {
             tvTitle.setText(getArguments().getString("TITLE"));
         }

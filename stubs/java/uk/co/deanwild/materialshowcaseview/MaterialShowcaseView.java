@@ -34,9 +34,9 @@ public class MaterialShowcaseView extends FrameLayout {
         super(context);
         setWillNotDraw(false);
         LayoutInflater.from(context).inflate(R.layout.showcase_content, this, true);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvDismiss = (TextView) findViewById(R.id.tv_dismiss);
+        tvTitle = findViewById(R.id.tv_title);
+        tvContent = findViewById(R.id.tv_content);
+        tvDismiss = findViewById(R.id.tv_dismiss);
         tvDismiss.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ public class AboutUs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         String htmlString = getString(R.string.aboutStr);
-        justifiedTextView=(JustifiedTextView)findViewById(R.id.aboutUs_text);
+        justifiedTextView = findViewById(R.id.aboutUs_text);
         // Converting to a String removes the HTML markup, so the view gets plain text only.
         justifiedTextView.setText(Html.fromHtml(htmlString).toString());
         justifiedTextView.setLineSpacing(80);

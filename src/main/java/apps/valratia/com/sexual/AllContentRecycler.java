@@ -79,7 +79,7 @@ public class AllContentRecycler extends AppCompatActivity {
         // every request.
         token = sharedPreferencesHome.getString(GUID, "");
 
-        recyclerView = (RecyclerView) findViewById(R.id.fragment_home_page_sexual_all_content_recycler);
+        recyclerView = findViewById(R.id.fragment_home_page_sexual_all_content_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -50,8 +50,8 @@ public class MessagingActivity extends AppCompatActivity {
         toolbar.setArguments(bundle);
         new FragmentHelper(toolbar, R.id.messaging_toolbarFrame, getSupportFragmentManager()).replace(false);
 
-        listQuestions = (ListView) findViewById(R.id.messaging_list);
-        editQuestion = (EditText) findViewById(R.id.messaging_edit_question);
+        listQuestions = findViewById(R.id.messaging_list);
+        editQuestion = findViewById(R.id.messaging_edit_question);
         findViewById(R.id.messaging_btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

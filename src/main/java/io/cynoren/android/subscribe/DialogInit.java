@@ -41,35 +41,35 @@ public class DialogInit {
         // The edited attributes apply only once they are set back on the window.
         window.setAttributes(wlp);
         //loading
-        data.layoutLoading = (RelativeLayout) dialog.view.findViewById(R.id.layout_loading);
-        data.viewLoading = (LoadingIndicatorView) dialog.view.findViewById(R.id.view_loading);
-        data.lblLoading = (TextView) dialog.view.findViewById(R.id.lbl_loading);
-        data.btnTryAgain = (TextView) dialog.view.findViewById(R.id.btn_try_again);
+        data.layoutLoading = dialog.view.findViewById(R.id.layout_loading);
+        data.viewLoading = dialog.view.findViewById(R.id.view_loading);
+        data.lblLoading = dialog.view.findViewById(R.id.lbl_loading);
+        data.btnTryAgain = dialog.view.findViewById(R.id.btn_try_again);
         data.btnTryAgain.setOnClickListener(data);
         data.btnTryAgain.setTag(DialogAction.TRY_AGAIN);
 
         //service info
-        data.layoutSericeInfo = (RelativeLayout) dialog.view.findViewById(R.id.layout_app_info);
-        data.imgAppLogo = (SmartImageView) dialog.view.findViewById(R.id.img_app_logo);
-        data.lblTitle = (TextView) dialog.view.findViewById(R.id.lbl_title);
-            data.lblDesc = (TextView) dialog.view.findViewById(R.id.lbl_desc);
-        data.lblCharginDesc = (TextView) dialog.view.findViewById(R.id.lbl_charging_desc);
+        data.layoutSericeInfo = dialog.view.findViewById(R.id.layout_app_info);
+        data.imgAppLogo = dialog.view.findViewById(R.id.img_app_logo);
+        data.lblTitle = dialog.view.findViewById(R.id.lbl_title);
+            data.lblDesc = dialog.view.findViewById(R.id.lbl_desc);
+        data.lblCharginDesc = dialog.view.findViewById(R.id.lbl_charging_desc);
         // Each operator button's tag is what the builder uses to decide which operator to send
         // with the phone number.
-        data.layoutOperator = (RelativeLayout) dialog.view.findViewById(R.id.layout_choose_operator);
-        data.btnHamrah = (Button) dialog.view.findViewById(R.id.btn_hamrah);
-        data.btnIrancell = (Button) dialog.view.findViewById(R.id.btn_irancell);
+        data.layoutOperator = dialog.view.findViewById(R.id.layout_choose_operator);
+        data.btnHamrah = dialog.view.findViewById(R.id.btn_hamrah);
+        data.btnIrancell = dialog.view.findViewById(R.id.btn_irancell);
         data.btnHamrah.setTag(DialogAction.OPERATOR_HAMRAH);		// each button has a tag makes us recognize which button is clicking at on click listener
         data.btnIrancell.setTag(DialogAction.OPERATOR_IRANCELL);
         data.btnHamrah.setOnClickListener(data);
         data.btnIrancell.setOnClickListener(data);
 
         //subscribe
-        data.layoutRegister = (RelativeLayout) dialog.view.findViewById(R.id.layout_subscribe);
-        data.btnSubscribeNext = (Button) dialog.view.findViewById(R.id.btn_subscribe_next);
-        data.btnBackToAppInfo = (Button) dialog.view.findViewById(R.id.btn_back_to_app_info);
-        data.lblRegisterError = (TextView) dialog.view.findViewById(R.id.lbl_error);
-        data.txtPhoneNumber = (EditText) dialog.view.findViewById(R.id.txt_phonenumber);
+        data.layoutRegister = dialog.view.findViewById(R.id.layout_subscribe);
+        data.btnSubscribeNext = dialog.view.findViewById(R.id.btn_subscribe_next);
+        data.btnBackToAppInfo = dialog.view.findViewById(R.id.btn_back_to_app_info);
+        data.lblRegisterError = dialog.view.findViewById(R.id.lbl_error);
+        data.txtPhoneNumber = dialog.view.findViewById(R.id.txt_phonenumber);
 
         data.btnSubscribeNext.setTag(DialogAction.SUBSCRIBE_PHONENUMBER);
         data.btnBackToAppInfo.setTag(DialogAction.BACK_TO_APPINFO);
@@ -77,11 +77,11 @@ public class DialogInit {
         data.btnBackToAppInfo.setOnClickListener(data);
 
         //Confirm
-        data.layoutConfirm = (RelativeLayout) dialog.view.findViewById(R.id.layout_verify);
-        data.btnVerifyDone = (Button) dialog.view.findViewById(R.id.btn_verify_done);
-        data.btnBackToSubscribe = (Button) dialog.view.findViewById(R.id.btn_back_to_subscribe);
-        data.txtConfirmCode = (EditText) dialog.view.findViewById(R.id.txt_confirm_code);
-        data.lblConfirmError = (TextView) dialog.view.findViewById(R.id.lbl_confirm_error);
+        data.layoutConfirm = dialog.view.findViewById(R.id.layout_verify);
+        data.btnVerifyDone = dialog.view.findViewById(R.id.btn_verify_done);
+        data.btnBackToSubscribe = dialog.view.findViewById(R.id.btn_back_to_subscribe);
+        data.txtConfirmCode = dialog.view.findViewById(R.id.txt_confirm_code);
+        data.lblConfirmError = dialog.view.findViewById(R.id.lbl_confirm_error);
 
         data.btnBackToSubscribe.setTag(DialogAction.BACK_TO_SUBSCRIBE);
         data.btnVerifyDone.setTag(DialogAction.CONFIRM_PHONENUMBER);
@@ -89,22 +89,22 @@ public class DialogInit {
         data.btnBackToSubscribe.setOnClickListener(data);
 
         //Success
-        data.layoutSuccess = (RelativeLayout) dialog.view.findViewById(R.id.layout_success);
-        data.lblSuccessMessage = (TextView) dialog.view.findViewById(R.id.lbl_success_message);
-        data.btnSuccess = (Button) dialog.view.findViewById(R.id.btn_success);
+        data.layoutSuccess = dialog.view.findViewById(R.id.layout_success);
+        data.lblSuccessMessage = dialog.view.findViewById(R.id.lbl_success_message);
+        data.btnSuccess = dialog.view.findViewById(R.id.btn_success);
         data.btnSuccess.setTag(DialogAction.GO_TO_APP);
         data.btnSuccess.setOnClickListener(data);
 
         //Fail
-        data.layoutFail = (RelativeLayout) dialog.view.findViewById(R.id.layout_fail);
-        data.lblFailMessage = (TextView) dialog.view.findViewById(R.id.lbl_fail_message);
+        data.layoutFail = dialog.view.findViewById(R.id.layout_fail);
+        data.lblFailMessage = dialog.view.findViewById(R.id.lbl_fail_message);
 
         //key events are handled by the builder
         dialog.setOnKeyListener(data);
 
 
         // Both dialog variants wire this close button the same way.
-        data.btnClose = (ImageView) dialog.view.findViewById(R.id.btn_close);
+        data.btnClose = dialog.view.findViewById(R.id.btn_close);
         data.btnClose.setTag(DialogAction.DISMISS);
         data.btnClose.setOnClickListener(data);
 
@@ -120,21 +120,21 @@ public class DialogInit {
         dialog.setCancelable(false);
 
 
-        data.mImgBanner = (SmartImageView) dialog.view.findViewById(R.id.img_baner);
+        data.mImgBanner = dialog.view.findViewById(R.id.img_baner);
         //loading
-        data.layoutLoading = (RelativeLayout) dialog.view.findViewById(R.id.layout_loading);
-        data.viewLoading = (LoadingIndicatorView) dialog.view.findViewById(R.id.view_loading);
-        data.lblLoading = (TextView) dialog.view.findViewById(R.id.lbl_loading);
-        data.btnTryAgain = (TextView) dialog.view.findViewById(R.id.btn_try_again);
+        data.layoutLoading = dialog.view.findViewById(R.id.layout_loading);
+        data.viewLoading = dialog.view.findViewById(R.id.view_loading);
+        data.lblLoading = dialog.view.findViewById(R.id.lbl_loading);
+        data.btnTryAgain = dialog.view.findViewById(R.id.btn_try_again);
         data.btnTryAgain.setOnClickListener(data);
         data.btnTryAgain.setTag(DialogAction.TRY_AGAIN);
 
         //subscribe
-        data.layoutRegister = (RelativeLayout) dialog.view.findViewById(R.id.layout_subscribe);
-        data.btnSubscribeNext = (Button) dialog.view.findViewById(R.id.btn_subscribe_next);
-        data.btnBackToAppInfo = (Button) dialog.view.findViewById(R.id.btn_back_to_app_info);
-        data.lblRegisterError = (TextView) dialog.view.findViewById(R.id.lbl_error);
-        data.txtPhoneNumber = (EditText) dialog.view.findViewById(R.id.txt_phonenumber);
+        data.layoutRegister = dialog.view.findViewById(R.id.layout_subscribe);
+        data.btnSubscribeNext = dialog.view.findViewById(R.id.btn_subscribe_next);
+        data.btnBackToAppInfo = dialog.view.findViewById(R.id.btn_back_to_app_info);
+        data.lblRegisterError = dialog.view.findViewById(R.id.lbl_error);
+        data.txtPhoneNumber = dialog.view.findViewById(R.id.txt_phonenumber);
 
         data.btnSubscribeNext.setTag(DialogAction.SUBSCRIBE_PHONENUMBER);
         // With no app-info section to go back to, this back button is tagged DISMISS, the same as
@@ -144,11 +144,11 @@ public class DialogInit {
         data.btnBackToAppInfo.setOnClickListener(data);
 
         //Confirm
-        data.layoutConfirm = (RelativeLayout) dialog.view.findViewById(R.id.layout_verify);
-        data.btnVerifyDone = (Button) dialog.view.findViewById(R.id.btn_verify_done);
-        data.btnBackToSubscribe = (Button) dialog.view.findViewById(R.id.btn_back_to_subscribe);
-        data.txtConfirmCode = (EditText) dialog.view.findViewById(R.id.txt_confirm_code);
-        data.lblConfirmError = (TextView) dialog.view.findViewById(R.id.lbl_confirm_error);
+        data.layoutConfirm = dialog.view.findViewById(R.id.layout_verify);
+        data.btnVerifyDone = dialog.view.findViewById(R.id.btn_verify_done);
+        data.btnBackToSubscribe = dialog.view.findViewById(R.id.btn_back_to_subscribe);
+        data.txtConfirmCode = dialog.view.findViewById(R.id.txt_confirm_code);
+        data.lblConfirmError = dialog.view.findViewById(R.id.lbl_confirm_error);
 
         data.btnBackToSubscribe.setTag(DialogAction.BACK_TO_SUBSCRIBE);
         data.btnVerifyDone.setTag(DialogAction.CONFIRM_PHONENUMBER);
@@ -156,9 +156,9 @@ public class DialogInit {
         data.btnBackToSubscribe.setOnClickListener(data);
 
         //Success
-        data.layoutSuccess = (RelativeLayout) dialog.view.findViewById(R.id.layout_success);
-        data.lblSuccessMessage = (TextView) dialog.view.findViewById(R.id.lbl_success_message);
-        data.btnSuccess = (Button) dialog.view.findViewById(R.id.btn_success);
+        data.layoutSuccess = dialog.view.findViewById(R.id.layout_success);
+        data.lblSuccessMessage = dialog.view.findViewById(R.id.lbl_success_message);
+        data.btnSuccess = dialog.view.findViewById(R.id.btn_success);
         data.btnSuccess.setTag(DialogAction.GO_TO_APP);
         data.btnSuccess.setOnClickListener(data);
 
@@ -166,7 +166,7 @@ public class DialogInit {
         dialog.setOnKeyListener(data);
 
 
-        data.btnClose = (ImageView) dialog.view.findViewById(R.id.btn_close);
+        data.btnClose = dialog.view.findViewById(R.id.btn_close);
         data.btnClose.setTag(DialogAction.DISMISS);
         data.btnClose.setOnClickListener(data);
     }

@@ -19,7 +19,7 @@ public class SubscribeOperationActivity extends Activity implements ListenersCal
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CynorenPushSubscribeDialog dialog = new CynorenPushSubscribeDialog.Builder(this).listeners(this).show();
-        SmartImageView banner = (SmartImageView) dialog.getView().findViewById(R.id.img_baner);
+        SmartImageView banner = dialog.getView().findViewById(R.id.img_baner);
         banner.setImageUrl(getIntent().getStringExtra("BannerUrl"));
     }
 
