@@ -100,6 +100,9 @@ public class PushJobsTest {
         assertEquals(SubscribeOperationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1/otp", started.getStringExtra("OtpRequestUrl"));
         Stub.waitFor(() -> tracked("c19", "d19", 8));
+        // The tracking thread must end within the test: a reply that is still on its way when the
+        // test ends is dropped with the thread's queue, and the thread would then never quit.
+        Stub.waitFor(() -> !running("trackCampaignBehavioral"));
     }
 
     @Test
@@ -112,6 +115,7 @@ public class PushJobsTest {
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("http://example.test/landing", started.getDataString());
+        Stub.waitFor(() -> !running("trackCampaignBehavioral"));
     }
 
     @Test
