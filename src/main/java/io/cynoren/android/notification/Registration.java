@@ -36,6 +36,8 @@ import org.json.JSONObject;
 public class Registration extends JobIntentService implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     static final String TAG = "Registration";
+    // The push-registration host, to which each call appends its path, such as "/pn_register".
+    private final String pnHost = System.getProperty("cynoren.pn", "https://pn.push-service.example");
     String availableProvider = "";
     protected static final String REGISTER_ACTION = "com.netcore.registration.register";
     protected static final String REPLY_ACTION = "com.netcore.notification.replied";
@@ -96,7 +98,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
             String sessionId = intent.getStringExtra("sessionid");
 
             // The token found above is passed in, so registerJson does not fetch it again.
-            String result = sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_register",ParameterUtils.registerJson(this,applicationId, pushId,identity,token,eventId,tx,sessionId).toString());
+            String result = sendToServer(pnHost + "/pn_register",ParameterUtils.registerJson(this,applicationId, pushId,identity,token,eventId,tx,sessionId).toString());
             // When the request fails, sendToServer returns "". Parsing that throws, and the catch
             // below leaves expiredFlag as it was.
             JSONObject jsonObject = new JSONObject(result);
@@ -122,7 +124,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
     private void sendDelivered(Intent intent) {
         try {
             String trid = intent.getStringExtra("trid");
-            sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_deliver", ParameterUtils.deliveredJson(this,trid).toString());
+            sendToServer(pnHost + "/pn_deliver", ParameterUtils.deliveredJson(this,trid).toString());
         } catch (Exception e) {
             Log.d(TAG, "Failed to send Delivery status ", e);
         }
@@ -131,7 +133,7 @@ public class Registration extends JobIntentService implements GoogleApiClient.Co
     private void sendOpened(Intent intent) {
         try {
             String trid = intent.getStringExtra("trid");
-            sendToServer(System.getProperty("cynoren.pn", "https://pn.push-service.example") + "/pn_open", ParameterUtils.openJson(this,trid).toString());
+            sendToServer(pnHost + "/pn_open", ParameterUtils.openJson(this,trid).toString());
         } catch (Exception e) {
             Log.d(TAG, "Failed to send is opened status ", e);
         }
