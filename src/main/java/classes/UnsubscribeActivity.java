@@ -14,6 +14,8 @@ import apps.valratia.com.sexual.R;
 import classes.models.ResultJson;
 import classes.tools.helpers.RetrofitFactory;
 
+import fragments.Fragment_CodeRequest;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -25,7 +27,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * start asks for the phone number again.
  */
 public class UnsubscribeActivity extends AppCompatActivity {
-    public static final String GUID = "GUID";
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -43,11 +44,11 @@ public class UnsubscribeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 btnUnsubscribe.setEnabled(false);
-                RetrofitFactory.getRetrofitClient().unsubscribe(preferences.getString(GUID, "")).enqueue(new Callback<ResultJson>() {
+                RetrofitFactory.getRetrofitClient().unsubscribe(preferences.getString(Fragment_CodeRequest.GUID, "")).enqueue(new Callback<ResultJson>() {
                     @Override
                     public void onResponse(Call<ResultJson> call, Response<ResultJson> response) {
                         if (response.body() != null && response.body().isIsSuccessfull()) {
-                            preferences.edit().remove(GUID).commit();
+                            preferences.edit().remove(Fragment_CodeRequest.GUID).commit();
                             Toast.makeText(getApplicationContext(), R.string.unsubscribed, Toast.LENGTH_SHORT).show();
                             finish();
                         } else {

@@ -15,6 +15,7 @@ import com.valratia.messaging.models.Question;
 
 import factories.FragmentHelper;
 
+import fragments.Fragment_CodeRequest;
 import fragments.Fragment_ToolbarAll;
 
 import java.util.ArrayList;
@@ -26,8 +27,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * The member's questions with their answers, and a box to send a new question.
  */
 public class MessagingActivity extends AppCompatActivity {
-    public static final String GUID = "GUID";
-
     ListView listQuestions;
     EditText editQuestion;
     String token;
@@ -42,7 +41,7 @@ public class MessagingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_messaging);
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        token = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(GUID, "");
+        token = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(Fragment_CodeRequest.GUID, "");
 
         Fragment_ToolbarAll toolbar = new Fragment_ToolbarAll();
         Bundle bundle = new Bundle();
