@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         Stub.member("09121112222");
+    }
+
+    @After
+    public void tearDown() {
+        Stub.settle();
     }
 
     private static int count(Activity activity, int recyclerId) {

@@ -3,6 +3,7 @@ package testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -15,6 +16,7 @@ import com.bumptech.glide.Glide;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -88,6 +90,31 @@ public final class Stub {
                 Thread.sleep(20);
             }
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until no AsyncTask is left and nothing has reached it for 300 ms. A
+     * load that lands after a test would otherwise lay out that test's window while the next
+     * test's application is still being set up, and fail that test.
+     */
+    public static void settle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
+        try {
+            while (System.currentTimeMillis() - quietSince < 300) {
+                if (!shadowOf(Looper.getMainLooper()).isIdle() || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+                    quietSince = System.currentTimeMillis();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("still busy after twenty seconds");
+                }
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
     }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import testsupport.Stub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
+
+    @After
+    public void tearDown() {
+        Stub.settle();
+    }
 
     private AllContentRecycler openAll(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllContentRecycler.class).putExtra("TYPE", type);

@@ -7,13 +7,21 @@ import android.view.View;
 
 import classes.justifiers.JustifiedTextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Stub;
+
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
+
+    @After
+    public void tearDown() {
+        Stub.settle();
+    }
 
     @Test
     public void aboutUsShowsTheAboutTextWithoutMarkup() {

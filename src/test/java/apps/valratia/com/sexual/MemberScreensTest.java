@@ -16,6 +16,7 @@ import classes.tools.helpers.RetrofitFactory;
 
 import com.valratia.messaging.helpers.QuestionHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import testsupport.Stub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberScreensTest {
+
+    @After
+    public void tearDown() {
+        Stub.settle();
+    }
 
     private static String row(ListView list, int position) {
         return list.getAdapter().getItem(position).toString();

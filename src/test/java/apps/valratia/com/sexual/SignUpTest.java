@@ -27,6 +27,7 @@ import fragments.Fragment_Home;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class SignUpTest {
     @Before
     public void setUp() {
         server = Stub.server();
+    }
+
+    @After
+    public void tearDown() {
+        Stub.settle();
     }
 
     private MainActivity start() {

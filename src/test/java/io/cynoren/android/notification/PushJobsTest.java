@@ -22,6 +22,7 @@ import io.cynoren.android.utils.LocalStorage;
 
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import testsupport.Stub;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
+
+    @After
+    public void tearDown() {
+        Stub.settle();
+    }
     private final PushApi push = Stub.server().push;
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import io.cynoren.android.R;
 import io.cynoren.android.notification.operations.SubscribeOperationActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import testsupport.Stub;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeDialogsTest {
+
+    @After
+    public void tearDown() {
+        Stub.settle();
+    }
     private final StubServer server = Stub.server();
     private final PushApi push = server.push;
 
